@@ -1,0 +1,5 @@
+package com.quavatro.hornplease;
+
+public final class BuildConfig {
+  public static final boolean DEBUG = false;
+}

@@ -1,0 +1,400 @@
+package com.quavatro.hornplease;
+
+import android.annotation.SuppressLint;
+import android.app.ActionBar;
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.os.CountDownTimer;
+import android.preference.PreferenceManager;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.google.gson.Gson;
+import com.quavatro.hornplease.Constant.Constant;
+import com.quavatro.hornplease.Constant.RequestResposeClass;
+import com.quavatro.hornplease.bean.TransporterOtpBean;
+import com.quavatro.hornplease.jsonservice.CheckInternetConnection;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+
+import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
+import org.json.JSONObject;
+
+public class OTP extends Activity {
+
+	String mno, unm, cumonumber, name, dest, goodType, userType, sor;
+	public EditText otp;
+	Button btn;
+	String onetimepass, ph, nm, mobileNumber, ourprice, aproxload,
+			ecstexpectedpri, sorfromcusthome, destfromcusthome, date, omn;
+	String x = "Transporter", y = "Customer";
+	TextView resendotp, timer;
+
+	@SuppressLint("NewApi")
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_transporter_otp);
+		getActionBar().setDisplayShowTitleEnabled(false);
+		getActionBar().setIcon(R.drawable.logofinal);
+		ActionBar bar = getActionBar();
+		bar.setBackgroundDrawable(new ColorDrawable(Color
+				.parseColor(Constant.ACTION_BAR_COLOR)));
+		getActionBar().setIcon(R.drawable.logofinal);
+
+		Intent i = getIntent();
+		userType = i.getStringExtra("who");
+		ph = i.getStringExtra("phone");
+		nm = i.getStringExtra("usname");
+
+		mobileNumber = i.getStringExtra("mobilenumber");
+		System.out.println("who r u...." + userType
+				+ "Mobile Number is from login....>>" + mobileNumber);
+
+		SharedPreferences sharedPref = PreferenceManager
+				.getDefaultSharedPreferences(this);
+		mno = sharedPref.getString("loginMobileNumberr", "");
+		unm = sharedPref.getString("registerunamee", "");
+		resendotp = (TextView) findViewById(R.id.textViewresendotp);
+		resendotp.setVisibility(View.GONE);
+		timer = (TextView) findViewById(R.id.textViewtimer);
+		timer.setVisibility(View.GONE);
+		new CountDownTimer(180000, 1000) {
+
+			@SuppressLint("SimpleDateFormat")
+			@Override
+			public void onTick(long millisUntilFinished) {
+				timer.setText(new SimpleDateFormat("mm:ss")
+						.format(new Date(millisUntilFinished)));
+			}
+
+			@Override
+			public void onFinish() {
+				timer.setVisibility(View.GONE);
+				resendotp.setVisibility(View.VISIBLE);
+			}
+
+		}.start();
+		System.out.println(" mobile number at home page through share prefrences=>"
+				+ mno);
+		System.out.println("user Name at home page through share prefrences=>"
+				+ unm);
+
+		resendotp.setOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				resendOtp(mno);
+				Toast.makeText(OTP.this, "Resending Otp on " + mno,
+						Toast.LENGTH_SHORT).show();
+				resendotp.setVisibility(View.GONE);
+				new CountDownTimer(120000, 1000) {
+
+					@Override
+					public void onTick(long millisUntilFinished) {
+						timer.setText(new SimpleDateFormat("mm:ss")
+								.format(new Date(millisUntilFinished)));
+					}
+
+					@Override
+					public void onFinish() {
+						timer.setVisibility(View.GONE);
+						resendotp.setVisibility(View.VISIBLE);
+					}
+				}.start();
+			}
+		});
+
+		otp = (EditText) findViewById(R.id.editOtp);
+		btn = (Button) findViewById(R.id.btnVerify);
+		btn.setOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(View arg0) {
+				onetimepass = otp.getText().toString();
+
+				if (!isValidPhone(onetimepass)) {
+					otp.setError("Please...Enter Otp...!");
+				}
+				if (isValidPhone(onetimepass)) {
+
+					sendOtptoCheck(mno, onetimepass);
+
+				} else {
+					Toast toast = Toast.makeText(OTP.this,
+							"Please Enter Valid OTP", Toast.LENGTH_SHORT);
+					toast.setGravity(Gravity.CENTER, 0, 0);
+					toast.show();
+				}
+			}
+
+			private boolean isValidPhone(String onetimepass) {
+				if (onetimepass != null && onetimepass.length() == 5) {
+					return true;
+				}
+				return false;
+			}
+
+		});
+
+		// Poll until the OTP has been received, then fill it in
+		if (Constant.otp.equals("")) {
+			new Thread() {
+				public void run() {
+					while (Constant.otp.equals("")) {
+						try {
+							Thread.sleep(2000);
+						} catch (InterruptedException e) {
+							e.printStackTrace();
+						}
+					}
+					OTP.this.runOnUiThread(new Runnable() {
+						public void run() {
+							System.out
+									.println("otp msage on activity.........>>");
+							int duration = Toast.LENGTH_LONG;
+							Toast toast = Toast.makeText(OTP.this, Constant.otp,
+									duration);
+							toast.show();
+							otp.setText(Constant.otp);
+
+						}
+					});
+				}
+			}.start();
+		}
+	}
+
+	private void sendOtptoCheck(String mno2, String otppass) {
+		CheckInternetConnection internetConnection = new CheckInternetConnection();
+		boolean internet = internetConnection.isNetworkAvailable(OTP.this);
+		if (internet) {
+			MyTask mt = new MyTask(OTP.this, mno2, otppass);
+			mt.execute();
+		}
+	}
+
+	private void resendOtp(String mno3) {
+		CheckInternetConnection internetConnection = new CheckInternetConnection();
+		boolean internet = internetConnection.isNetworkAvailable(OTP.this);
+		if (internet) {
+			MyTaskResendOtp mt = new MyTaskResendOtp(OTP.this, mno3);
+			mt.execute();
+		} else {
+			Toast toast = Toast.makeText(OTP.this, "Check Internet Connection",
+					Toast.LENGTH_SHORT);
+			toast.setGravity(Gravity.CENTER, 0, 0);
+			toast.show();
+		}
+
+	}
+
+	public class MyTask extends AsyncTask<String, Void, String> {
+
+		private Activity context;
+		private ProgressDialog dialog;
+		String mono, otp;
+
+		public MyTask(Activity context, String mono2, String otp2) {
+			mono = mono2;
+			otp = otp2;
+			this.context = context;
+			dialog = new ProgressDialog(context);
+		}
+
+		@Override
+		protected void onPreExecute() {
+			dialog.setMessage("Verify otp.....");
+			dialog.show();
+		}
+
+		@Override
+		protected String doInBackground(String... params) {
+			String url = Constant.WEB_SERVICES_URL + "TransporterOtpServlet";
+
+			List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>(6);
+
+			nameValuePairs.add(new BasicNameValuePair("mono", mono));
+			nameValuePairs.add(new BasicNameValuePair("otp", otp));
+			System.out
+					.println("in json get str_nationality Mobile number==>"
+							+ mono);
+
+			RequestResposeClass rr = new RequestResposeClass();
+			String response = rr.sendHttpRequest(url, nameValuePairs);
+			System.out.println("response is........>>" + response);
+			return response;
+		}
+
+		@Override
+		protected void onPostExecute(String result) {
+			super.onPostExecute(result);
+			System.out.println("result.............>>" + result);
+			checkOtp(result);
+			if (dialog.isShowing()) {
+				dialog.dismiss();
+			}
+		}
+	}
+
+	private void checkOtp(String result) {
+		TextView m = (TextView) findViewById(R.id.mobilenumber);
+		TextView o = (TextView) findViewById(R.id.otp);
+		JSONObject responseObj;
+		try {
+			responseObj = new JSONObject(result);
+			boolean success = responseObj.getBoolean("success");
+			if (success == true) {
+				Gson gson = new Gson();
+				String personalInfo;
+				personalInfo = responseObj.getString("Otp");
+				System.out.println("personal info.................."
+						+ personalInfo);
+				if (personalInfo.equals("null")) {
+					Toast toast = Toast.makeText(OTP.this,
+							"Incorrect Otp..Please enter correct otp",
+							Toast.LENGTH_LONG);
+					toast.setGravity(Gravity.CENTER, 0, 0);
+					toast.show();
+
+				}
+
+				TransporterOtpBean edu = gson.fromJson(personalInfo,
+						TransporterOtpBean.class);
+				m.setText(edu.getMobileno());
+				o.setText(edu.getOtpnu());
+
+				omn = edu.getOtpnu().toString();
+				System.out.println("mobile...>" + edu.getMobileno());
+
+				if (omn.equals(onetimepass) && userType.equals(x)) {
+
+					Toast.makeText(this,
+							" Mobile Number Verify ..successfully ..Thank you..!!",
+							Toast.LENGTH_SHORT).show();
+					Intent ti = new Intent(OTP.this, AddTransporterInfo.class);
+					startActivity(ti);
+				}
+				if (omn.equals(onetimepass) && userType.equals(y)) {
+
+					Toast.makeText(this,
+							" Mobile Number Verify ..successfully ..Thank you..!!",
+							Toast.LENGTH_SHORT).show();
+					Intent ti = new Intent(OTP.this, HomeMainActivity.class);
+					startActivity(ti);
+					SharedPreferences sharedPref = PreferenceManager
+							.getDefaultSharedPreferences(this);
+					SharedPreferences.Editor editor = sharedPref.edit();
+					editor.putString("loginMobileNumber", ph);
+					editor.putString("registeruname", nm);
+
+					editor.commit();
+				}
+
+				if (!omn.equals(onetimepass)) {
+					Toast.makeText(this,
+							"Sorry ...please enter Valid Otp",
+							Toast.LENGTH_SHORT).show();
+				}
+
+			}
+		} catch (Exception e) {
+
+		}
+
+	}
+
+	public class MyTaskResendOtp extends AsyncTask<String, Void, String> {
+
+		private Activity context;
+		private ProgressDialog dialog;
+		String mono;
+
+		public MyTaskResendOtp(Activity context, String mono3) {
+			mono = mono3;
+			this.context = context;
+			dialog = new ProgressDialog(context);
+		}
+
+		@Override
+		protected void onPreExecute() {
+			dialog.setMessage("Verify otp.....");
+			dialog.show();
+		}
+
+		@Override
+		protected String doInBackground(String... params) {
+			String url = Constant.WEB_SERVICES_URL + "ResendOtpServlet";
+
+			List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>(6);
+
+			nameValuePairs.add(new BasicNameValuePair("number", mono));
+			System.out.println("In jsonrequest..=>" + mono);
+
+			RequestResposeClass rr = new RequestResposeClass();
+			String response = rr.sendHttpRequest(url, nameValuePairs);
+			System.out.println("response is........>>" + response);
+			return response;
+		}
+
+		@Override
+		protected void onPostExecute(String result) {
+			super.onPostExecute(result);
+			System.out.println("result.............>>" + result);
+			if (dialog.isShowing()) {
+				dialog.dismiss();
+			}
+		}
+	}
+
+	public class MyTaskGetOtp extends AsyncTask<String, Void, String> {
+
+		private Activity context;
+		private ProgressDialog dialog;
+
+		public MyTaskGetOtp(Activity context) {
+			this.context = context;
+			dialog = new ProgressDialog(context);
+		}
+
+		@Override
+		protected void onPreExecute() {
+		}
+
+		@Override
+		protected String doInBackground(String... params) {
+
+			runOnUiThread(new Runnable() {
+				public void run() {
+					while (Constant.otp.equals("")) {
+						Toast.makeText(OTP.this, Constant.otp, Toast.LENGTH_SHORT)
+								.show();
+					}
+				}
+			});
+			return Constant.otp;
+		}
+
+		@Override
+		protected void onPostExecute(String result) {
+			super.onPostExecute(result);
+
+			System.out.println("result.............>>" + result);
+
+		}
+	}
+}
