@@ -28,6 +28,7 @@ import android.widget.ProgressBar;
 import android.widget.Spinner;
 import android.widget.Toast;
 
+import com.quavatro.hornplease.Constant.Constant;
 import com.quavatro.hornplease.jsonservice.CheckInternetConnection;
 
 import java.io.IOException;
@@ -75,7 +76,7 @@ public class FindTransport extends Fragment {
 	Spinner kgmt;
 	private static final String LOG_TAG = "ExampleApp";
 
-	private static final String PLACES_API_BASE = "https://maps.googleapis.com/maps/api/place";
+	private static final String PLACES_API_BASE = "place";
 	private static final String TYPE_AUTOCOMPLETE = "/autocomplete";
 	private static final String OUT_JSON = "/json";
 
@@ -411,7 +412,7 @@ public class FindTransport extends Fragment {
 			// The typed text is URL-encoded so spaces, commas and non-ASCII place names survive in
 			// the query string. A space becomes '+'.
 			String s = "&input=" + URLEncoder.encode(input, "utf8");
-			URL url = new URL(PLACES_API_BASE + TYPE_AUTOCOMPLETE + OUT_JSON
+			URL url = new URL(Constant.MAPS_API_URL + PLACES_API_BASE + TYPE_AUTOCOMPLETE + OUT_JSON
 					+ "?key=" + API_KEY + "&components=country:in"
 					+ s);
 			System.out.println("URL: " + url);

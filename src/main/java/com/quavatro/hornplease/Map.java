@@ -339,7 +339,7 @@ public class Map extends FragmentActivity{
 					// becomes "NewDelhi". Other characters are not URL-encoded.
 					String desti=destii.replaceAll("\\s+","" );
 					String origin=source.replaceAll("\\s+","" );
-					String url1="https://maps.googleapis.com/maps/api/directions/json?origin="
+					String url1=Constant.MAPS_API_URL + "directions/json?origin="
 							+ origin + "&destination=" + desti + "&sensor=false";
 
 					HttpPost httpPost = new HttpPost(url1);
