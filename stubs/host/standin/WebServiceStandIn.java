@@ -43,6 +43,8 @@ public class WebServiceStandIn {
         {"Kolkata, West Bengal, India", 22.5726, 88.3639},
     };
 
+    /** The name of each call received, in order. */
+    public final List<String> calls = new CopyOnWriteArrayList<>();
     public final Map<String, Map<String, String>> users = new ConcurrentHashMap<>();
     public final Map<String, String> codes = new ConcurrentHashMap<>();
     public final Map<String, List<String>> sms = new ConcurrentHashMap<>();
@@ -93,9 +95,11 @@ public class WebServiceStandIn {
         read(exchange.getRequestURI().getRawQuery(), form);
         read(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8), form);
         String path = exchange.getRequestURI().getPath();
-        String name = path.substring(path.indexOf('/', 1) + 1);
+        boolean maps = path.startsWith("/maps/api/");
+        String name = maps ? path.substring("/maps/api/".length()) : path.substring(path.indexOf('/', 1) + 1);
+        calls.add(name);
         Map<String, Object> answer = new LinkedHashMap<>();
-        boolean known = path.startsWith("/maps/api/") ? maps(name, form, answer) : service(name, form, answer);
+        boolean known = maps ? maps(name, form, answer) : service(name, form, answer);
         byte[] body = gson.toJson(answer).getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
         exchange.sendResponseHeaders(known ? 200 : 404, body.length);

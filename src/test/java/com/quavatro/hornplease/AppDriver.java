@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.WebServiceStandIn;
@@ -98,6 +99,11 @@ public abstract class AppDriver {
             throw new AssertionError(e);
         }
         throw new AssertionError("timed out");
+    }
+
+    /** Waits until the request behind the latest progress dialog has been answered and handled. */
+    protected static void answered() {
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
     }
 
     protected static void waitForToast(String text) {
