@@ -6,12 +6,15 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.text.method.PasswordTransformationMethod;
 import android.widget.EditText;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 public class LoginTest extends AppDriver {
@@ -74,6 +77,18 @@ public class LoginTest extends AppDriver {
         logIn(login, "98765", "secret");
         assertEquals("Enter Correct Mobile Number", ((EditText) login.findViewById(R.id.cust_monumber)).getError());
         assertEquals("Please Enter Valid Information", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void withoutANetworkNothingIsSent() {
+        user("9876543210", "secret", "Customer", "Ravi", "Yes");
+        ConnectivityManager network = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(network).setActiveNetworkInfo(null);
+        logIn(splashToLogin(), "9876543210", "secret");
+        assertEquals("Check Internet Connection...", ShadowToast.getTextOfLatestToast());
+        assertTrue(service.calls.isEmpty());
+        assertNull(started());
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.quavatro.hornplease;
 import static java.util.concurrent.TimeUnit.SECONDS;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -52,12 +53,36 @@ public class RegistrationTest extends AppDriver {
     }
 
     @Test
-    public void newTransporterVerifiesToTheAddressScreen() {
+    public void newTransporterVerifiesAndAddsTheAddress() {
         OTP otp = registered("9876543211", R.id.radioTransporter);
         type(otp, R.id.editOtp, code("9876543211"));
         click(otp, R.id.btnVerify);
-        next(AddTransporterInfo.class);
+        AddTransporterInfo info = next(AddTransporterInfo.class);
         assertEquals("Yes", service.users.get("9876543211").get("status"));
+        type(info, R.id.editTextAddTransportername, "Sharma Roadways");
+        type(info, R.id.editTextAddphonenumber, "9876543211");
+        type(info, R.id.editTextAddAdress, "12 Main St");
+        type(info, R.id.editTextAddPin, "411001");
+        type(info, R.id.editTextAddcity, "Pune");
+        click(info, R.id.buttonAddTransporterAdress);
+        next(HomeMainActivity.class);
+        java.util.Map<String, String> stored = waitFor(() -> service.transporters.isEmpty() ? null : service.transporters.get(0));
+        assertEquals("Sharma Roadways", stored.get("transporterName"));
+        assertEquals("9876543211", stored.get("transporterContact"));
+        assertEquals("12 Main St,411001-Pune", stored.get("transporterAdress"));
+        assertEquals("Pune", stored.get("city"));
+    }
+
+    @Test
+    public void badTransporterAddressIsMarkedAndNotSent() {
+        AddTransporterInfo info = open(AddTransporterInfo.class);
+        type(info, R.id.editTextAddPin, "41100");
+        type(info, R.id.editTextAddcity, "Pu");
+        click(info, R.id.buttonAddTransporterAdress);
+        assertEquals("Please enter Correct Pin", ((EditText) info.findViewById(R.id.editTextAddPin)).getError());
+        assertEquals("Please enter Correct City", ((EditText) info.findViewById(R.id.editTextAddcity)).getError());
+        assertNull(started());
+        assertTrue(service.calls.isEmpty());
     }
 
     @Test
