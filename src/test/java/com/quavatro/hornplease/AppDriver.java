@@ -1,13 +1,16 @@
 package com.quavatro.hornplease;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.quavatro.hornplease.Constant.Constant;
@@ -116,6 +119,23 @@ public abstract class AppDriver {
         Matcher m = Pattern.compile("\\d{5}").matcher(texts.get(texts.size() - 1));
         assertNotNull(m.find() ? m.group() : null);
         return m.group();
+    }
+
+    /** Home's search form filled from one place to another with a Tempo, Building Materials and a load of 10. */
+    protected static HomeMainActivity searchForm(String from, String to) {
+        HomeMainActivity home = open(HomeMainActivity.class);
+        type(home, R.id.editTextsource, from);
+        type(home, R.id.editTextdest, to);
+        ((Spinner) home.findViewById(R.id.truckT)).setSelection(5);
+        ((Spinner) home.findViewById(R.id.goodT)).setSelection(3);
+        type(home, R.id.editapproximateload, "10");
+        return home;
+    }
+
+    protected static void assertCalled(String number) {
+        Intent call = started();
+        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals(Uri.parse("tel:" + number), call.getData());
     }
 
     protected void user(String number, String password, String type, String name, String status) {

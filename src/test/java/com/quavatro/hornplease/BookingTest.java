@@ -6,9 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.net.Uri;
 import android.widget.ListView;
-import android.widget.Spinner;
 
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
@@ -38,13 +36,7 @@ public class BookingTest extends AppDriver {
 
     /** Home's search from Pune to New Delhi with a Tempo; the Map screen it opens. */
     private static Map search() {
-        HomeMainActivity home = open(HomeMainActivity.class);
-        type(home, R.id.editTextsource, "Pune, Maharashtra, India");
-        type(home, R.id.editTextdest, "New Delhi, Delhi, India");
-        ((Spinner) home.findViewById(R.id.truckT)).setSelection(5);
-        ((Spinner) home.findViewById(R.id.goodT)).setSelection(3);
-        type(home, R.id.editapproximateload, "10");
-        click(home, R.id.buttonsearch);
+        click(searchForm("Pune, Maharashtra, India", "New Delhi, Delhi, India"), R.id.buttonsearch);
         return next(Map.class);
     }
 
@@ -111,9 +103,7 @@ public class BookingTest extends AppDriver {
         assertNull(service.sms.get("9000000002"));
 
         rows.performItemClick(rows.getAdapter().getView(0, null, rows), 0, 0);
-        Intent call = started();
-        assertEquals(Intent.ACTION_CALL, call.getAction());
-        assertEquals(Uri.parse("tel:9000000001"), call.getData());
+        assertCalled("9000000001");
         list.onBackPressed();
         next(HomeMainActivity.class);
     }

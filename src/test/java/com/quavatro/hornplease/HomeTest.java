@@ -59,14 +59,9 @@ public class HomeTest extends AppDriver {
 
     @Test
     public void searchOpensTheMapWithTheFormAndSavesTheRoute() {
-        HomeMainActivity home = open(HomeMainActivity.class);
+        HomeMainActivity home = searchForm("Pune, Maharashtra, India", "Mumbai, Maharashtra, India");
         assertEquals("11/23/2026", pickDate(home, 2026, 10, 23));
         assertEquals("01/05/2027", pickDate(home, 2027, 0, 5));
-        type(home, R.id.editTextsource, "Pune, Maharashtra, India");
-        type(home, R.id.editTextdest, "Mumbai, Maharashtra, India");
-        ((Spinner) home.findViewById(R.id.truckT)).setSelection(5);
-        ((Spinner) home.findViewById(R.id.goodT)).setSelection(3);
-        type(home, R.id.editapproximateload, "10");
         ((Spinner) home.findViewById(R.id.Spinner01)).setSelection(1);
         click(home, R.id.buttonsearch);
         Intent map = started();

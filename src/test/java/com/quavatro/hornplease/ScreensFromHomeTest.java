@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.content.Intent;
-import android.net.Uri;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -51,9 +49,7 @@ public class ScreensFromHomeTest extends AppDriver {
         assertEquals("Load Type-Partial_Load", ((TextView) detail.findViewById(R.id.vnumber)).getText().toString());
         assertEquals("Goods Wt-10MT", ((TextView) detail.findViewById(R.id.vdname)).getText().toString());
         detail.findViewById(R.id.imageViewcallimage).performClick();
-        Intent call = started();
-        assertEquals(Intent.ACTION_CALL, call.getAction());
-        assertEquals(Uri.parse("tel:9876543210"), call.getData());
+        assertCalled("9876543210");
         customers.onBackPressed();
         next(HomeMainActivity.class);
     }
@@ -98,13 +94,18 @@ public class ScreensFromHomeTest extends AppDriver {
         assertEquals("Ravi Logistics", service.profiles.get("9876543210").get("companyName"));
     }
 
+    private static FeedbackActivity sendFeedback(String name, String email, String text) {
+        FeedbackActivity feedback = fromHome(R.id.actionfeedback, FeedbackActivity.class);
+        type(feedback, R.id.txtname, name);
+        type(feedback, R.id.txtemail, email);
+        type(feedback, R.id.txtfeedback, text);
+        click(feedback, R.id.send);
+        return feedback;
+    }
+
     @Test
     public void feedbackIsSentAndThanked() {
-        FeedbackActivity feedback = fromHome(R.id.actionfeedback, FeedbackActivity.class);
-        type(feedback, R.id.txtname, "Ravi Kumar");
-        type(feedback, R.id.txtemail, "ravi@mail.example");
-        type(feedback, R.id.txtfeedback, "Quick and helpful");
-        click(feedback, R.id.send);
+        FeedbackActivity feedback = sendFeedback("Ravi Kumar", "ravi@mail.example", "Quick and helpful");
         waitForToast("Thank you..feedback send sucessfully....");
         assertEquals("Quick and helpful", service.feedback.get(0).get("trfeedback"));
         assertEquals("Ravi Kumar", service.feedback.get(0).get("user_name"));
@@ -113,11 +114,7 @@ public class ScreensFromHomeTest extends AppDriver {
 
     @Test
     public void feedbackWithShortFieldsIsMarkedAndNotSent() {
-        FeedbackActivity feedback = fromHome(R.id.actionfeedback, FeedbackActivity.class);
-        type(feedback, R.id.txtname, "Ram");
-        type(feedback, R.id.txtemail, "ravi@mail");
-        type(feedback, R.id.txtfeedback, "Quick");
-        click(feedback, R.id.send);
+        FeedbackActivity feedback = sendFeedback("Ram", "ravi@mail", "Quick");
         assertEquals("Please Enter Valid Name", feedback.name.getError());
         assertEquals("Please Enter Valid Email", feedback.email.getError());
         assertEquals("Please Enter Valid Source", feedback.feedback.getError());
