@@ -159,7 +159,9 @@ public class WebServiceStandIn {
             return true;
         }
         case "UpdateNewPasswordServlet": {
-            Map<String, String> u = users.get(f.get("mono"));
+            // only with the last code sent to that number
+            Map<String, String> u = f.getOrDefault("otp", "").equals(codes.get(f.get("mono")))
+                    ? users.get(f.get("mono")) : null;
             if (u != null) {
                 u.put("password", f.get("getnewpass"));
             }

@@ -136,8 +136,7 @@ public class Login extends Activity {
 					phonenumber.setError("Enter Correct Mobile Number");
 				
 				pasword = password.getText().toString();
-				// isValidUser only rejects null, and getText().toString() is never null, so an
-				// empty password passes this check.
+				// isValidUser rejects an empty password.
 				if (!isValidUser(pasword))
 					password.setError("Please Enter Password Name");
 				
@@ -206,7 +205,7 @@ public class Login extends Activity {
 
 	private boolean isValidUser(String password) {
 
-		if (password == null) {
+		if (password == null || password.length() == 0) {
 			return false;
 		}
 		return true;

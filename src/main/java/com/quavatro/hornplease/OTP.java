@@ -72,7 +72,7 @@ public class OTP extends Activity {
 		resendotp = (TextView) findViewById(R.id.textViewresendotp);
 		resendotp.setVisibility(View.GONE);
 		timer = (TextView) findViewById(R.id.textViewtimer);
-		timer.setVisibility(View.GONE);
+		timer.setVisibility(View.VISIBLE);
 		new CountDownTimer(180000, 1000) {
 
 			@SuppressLint("SimpleDateFormat")
@@ -102,6 +102,7 @@ public class OTP extends Activity {
 				Toast.makeText(OTP.this, "Resending Otp on " + mno,
 						Toast.LENGTH_SHORT).show();
 				resendotp.setVisibility(View.GONE);
+				timer.setVisibility(View.VISIBLE);
 				new CountDownTimer(120000, 1000) {
 
 					@Override
@@ -151,16 +152,19 @@ public class OTP extends Activity {
 
 		});
 
-		// Poll until the OTP has been received, then fill it in
+		// Poll until the OTP has been received, then fill it in; the polling ends with the screen
 		if (Constant.otp.equals("")) {
 			new Thread() {
 				public void run() {
-					while (Constant.otp.equals("")) {
+					while (Constant.otp.equals("") && !isDestroyed()) {
 						try {
 							Thread.sleep(2000);
 						} catch (InterruptedException e) {
 							e.printStackTrace();
 						}
+					}
+					if (isDestroyed()) {
+						return;
 					}
 					OTP.this.runOnUiThread(new Runnable() {
 						public void run() {
@@ -270,7 +274,7 @@ public class OTP extends Activity {
 							Toast.LENGTH_LONG);
 					toast.setGravity(Gravity.CENTER, 0, 0);
 					toast.show();
-
+					return;
 				}
 
 				TransporterOtpBean edu = gson.fromJson(personalInfo,
@@ -313,7 +317,7 @@ public class OTP extends Activity {
 
 			}
 		} catch (Exception e) {
-
+			Toast.makeText(this, "Sorry...! Please try again", Toast.LENGTH_SHORT).show();
 		}
 
 	}

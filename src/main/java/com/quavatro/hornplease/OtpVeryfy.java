@@ -58,7 +58,14 @@ public class OtpVeryfy extends Activity {
 				+ "\n userType...>>" + userType);
 
 		resendotp = (TextView) findViewById(R.id.textViewresendotp);
-		resendotp.setVisibility(View.GONE);
+		resendotp.setVisibility(View.VISIBLE);
+		resendotp.setOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				resendOtp(ph);
+			}
+		});
 		timer = (TextView) findViewById(R.id.textViewtimer);
 		timer.setVisibility(View.GONE);
 
@@ -95,16 +102,19 @@ public class OtpVeryfy extends Activity {
 
 		});
 
-		// Poll until the OTP has been received, then fill it in
+		// Poll until the OTP has been received, then fill it in; the polling ends with the screen
 		if (Constant.otp.equals("")) {
 			new Thread() {
 				public void run() {
-					while (Constant.otp.equals("")) {
+					while (Constant.otp.equals("") && !isDestroyed()) {
 						try {
 							Thread.sleep(2000);
 						} catch (InterruptedException e) {
 							e.printStackTrace();
 						}
+					}
+					if (isDestroyed()) {
+						return;
 					}
 					OtpVeryfy.this.runOnUiThread(new Runnable() {
 						public void run() {
@@ -219,7 +229,7 @@ public class OtpVeryfy extends Activity {
 							Toast.LENGTH_LONG);
 					toast.setGravity(Gravity.CENTER, 0, 0);
 					toast.show();
-
+					return;
 				}
 
 				TransporterOtpBean edu = gson.fromJson(personalInfo,
@@ -265,7 +275,7 @@ public class OtpVeryfy extends Activity {
 
 			}
 		} catch (Exception e) {
-
+			Toast.makeText(this, "Sorry...! Please try again", Toast.LENGTH_SHORT).show();
 		}
 	}
 

@@ -135,9 +135,6 @@ public class UserProfile extends Activity {
 									String adr_name = edit_adress.getText().toString();
 									String ct_name = edit_city_name.getText().toString();
 									updateTransporterProfile(co_name,cun_name,zp_name,adr_name,ct_name);
-									Intent intent=getIntent();
-									finish();
-									startActivity(intent);// to refresh the activity
 								}
 							})
 					.setNegativeButton("Cancel",
@@ -173,6 +170,7 @@ public class UserProfile extends Activity {
 				if (personalInfo.equals("null")) {
 					
 					addProfileDetail();
+					return;
 				}
 				fname.setText(edu.getMobileNumber());
 				lname.setText(edu.getUserName());
@@ -195,6 +193,7 @@ public class UserProfile extends Activity {
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			Toast.makeText(this, "Sorry...! Please try again", Toast.LENGTH_SHORT).show();
 		}
 	}
 	//This method is for if user profile is not present in database then when user click to profile activity at that time 
@@ -225,9 +224,6 @@ public class UserProfile extends Activity {
 									String adr_name = edit_adress.getText().toString();
 									String ct_name = edit_city_name.getText().toString();
 									addTransporterProfile(co_name,cun_name,zp_name,adr_name,ct_name);
-									Intent intent=getIntent();
-									finish();
-									startActivity(intent);// to refresh the activity
 								}
 							})
 					.setNegativeButton("Cancel",
@@ -252,6 +248,11 @@ public class UserProfile extends Activity {
 				mt.execute();
 				
 				
+			} else {
+				Toast toast = Toast.makeText(this, "Check Internet Connection...",
+						Toast.LENGTH_SHORT);
+				toast.setGravity(Gravity.CENTER, 0, 0);
+				toast.show();
 			}
 			
 		}
@@ -382,6 +383,9 @@ public class UserProfile extends Activity {
 				if (dialog.isShowing()) {
 					dialog.dismiss();
 				}
+				Intent intent=getIntent();
+				finish();
+				startActivity(intent);// to refresh the activity
 			}
 		}
 		public class MyTaskUpdateprofile extends AsyncTask<String, Void, String> {
@@ -458,6 +462,9 @@ public class UserProfile extends Activity {
 				if (dialog.isShowing()) {
 					dialog.dismiss();
 				}
+				Intent intent=getIntent();
+				finish();
+				startActivity(intent);// to refresh the activity
 			}
 		}
 

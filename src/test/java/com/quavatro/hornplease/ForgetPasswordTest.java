@@ -1,7 +1,10 @@
 package com.quavatro.hornplease;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+
+import android.widget.EditText;
 
 import com.quavatro.hornplease.forgetpassword.ForgetPassword;
 import com.quavatro.hornplease.forgetpassword.ForgetPasswordOtp;
@@ -43,10 +46,15 @@ public class ForgetPasswordTest extends AppDriver {
     }
 
     @Test
-    public void wrongCodeLeavesThePassword() {
+    public void emptyPasswordOrWrongCodeLeavesThePassword() {
         user("9876543210", "old", "Customer", "Ravi", "Yes");
         askForCode("9876543210");
         ForgetPasswordOtp reset = next(ForgetPasswordOtp.class);
+        type(reset, R.id.editTextEnterpassword, code("9876543210"));
+        click(reset, R.id.buttonchangepass);
+        assertEquals("please Enter correct password", reset.<EditText>findViewById(R.id.editTextnewpassword).getError());
+        assertFalse(service.calls.contains("TransporterOtpServlet"));
+
         type(reset, R.id.editTextEnterpassword, code("9876543210").equals("11111") ? "22222" : "11111");
         type(reset, R.id.editTextnewpassword, "newer");
         click(reset, R.id.buttonchangepass);

@@ -1,11 +1,13 @@
 package com.quavatro.hornplease;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -14,7 +16,12 @@ import android.widget.TextView;
 import java.util.HashMap;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 public class ScreensFromHomeTest extends AppDriver {
@@ -73,10 +80,16 @@ public class ScreensFromHomeTest extends AppDriver {
     public void profileIsAddedWhenThereIsNoneThenUpdated() {
         pref("loginMobileNumber", "9876543210");
         pref("registeruname", "Ravi");
-        fromHome(R.id.actionuserprofile, UserProfile.class);
+        UserProfile empty = fromHome(R.id.actionuserprofile, UserProfile.class);
         AlertDialog add = waitFor(() -> ShadowAlertDialog.getLatestAlertDialog());
+        PausedExecutorService tasks = new PausedExecutorService();
+        ShadowPausedAsyncTask.overrideExecutor(tasks);
         fill(add, "ravi@mail.example", "Ravi Movers", "9876500000", "A friend", "1 Main Road, Pune");
+        idle();
+        assertFalse(empty.isFinishing());
+        tasks.runAll();
         UserProfile profile = next(UserProfile.class);
+        tasks.runAll();
         waitFor(() -> text(profile, R.id.txtcity).equals("ravi@mail.example"));
         assertEquals("9876543210", text(profile, R.id.txtCountry));
         assertEquals("Ravi", text(profile, R.id.txtstate));
@@ -89,7 +102,11 @@ public class ScreensFromHomeTest extends AppDriver {
         AlertDialog edit = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Ravi Movers", ((EditText) edit.findViewById(R.id.editTahasil)).getText().toString());
         fill(edit, "ravi@mail.example", "Ravi Logistics", "9876500000", "A friend", "1 Main Road, Pune");
+        idle();
+        assertFalse(profile.isFinishing());
+        tasks.runAll();
         UserProfile updated = next(UserProfile.class);
+        tasks.runAll();
         waitFor(() -> text(updated, R.id.txtTahasil).equals("Ravi Logistics"));
         assertEquals("Ravi Logistics", service.profiles.get("9876543210").get("companyName"));
     }

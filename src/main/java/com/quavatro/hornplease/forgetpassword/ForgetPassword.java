@@ -116,6 +116,7 @@ public class ForgetPassword extends Activity {
 		                  "Sorry....! Your mobile number is not Ragister", Toast.LENGTH_LONG);
 		          tostMsg.setGravity(Gravity.CENTER, 0, 0);
 		          tostMsg.show();
+		          return;
 			}
 			String edu = gson.fromJson(personalInfo, String.class);
 
@@ -178,6 +179,7 @@ public class ForgetPassword extends Activity {
 
 			} catch (Exception e) {
 				e.printStackTrace();
+				Toast.makeText(context, "Sorry...! Please try again", Toast.LENGTH_SHORT).show();
 			}
 
 			if (this.dialog.isShowing()) {

@@ -92,15 +92,19 @@ String mono;
 		});
 		
 		if (Constant.otp.equals("")) {
-			// Poll until the received OTP is stored, then fill it in on the UI thread
+			// Poll until the received OTP is stored, then fill it in on the UI thread; the polling
+			// ends with the screen
 			Thread myThread = new Thread() {
 				public void run() {
-					while (Constant.otp.equals("")) {
+					while (Constant.otp.equals("") && !isDestroyed()) {
 						try {
 							Thread.sleep(1000*2);
 						} catch (InterruptedException e) {
 							e.printStackTrace();
 						}
+					}
+					if (isDestroyed()) {
+						return;
 					}
 					runOnUiThread(new Runnable() {
 
@@ -141,7 +145,7 @@ otp.setText("");
 password.setText("");
 	}
 	private boolean validpassword(String getnewpass2) {
-	if(getnewpass2!=null&&getnewpass2.length()>=0)	{
+	if(getnewpass2!=null&&getnewpass2.length()>0)	{
 		return true;
 	}
 		return false;
@@ -182,15 +186,12 @@ password.setText("");
 			 System.out.println("mobile...>"+mono+"otp is....."+omn);
 			   
 				  if(omn.equals(getotp)){
-					Toast.makeText(this, " password change sucessfully..",
-							 Toast.LENGTH_SHORT).show();
 					 updateNewPassword(getnewpass);
-						Intent i= new Intent(this, Login.class);
-						startActivity(i);
 				}
 			}
 
 		} catch (Exception e) {
+			Toast.makeText(this, "Sorry...! Please try again", Toast.LENGTH_SHORT).show();
 		}
 
 	}
@@ -234,6 +235,8 @@ password.setText("");
 
 			nameValuePairs.add(new BasicNameValuePair("mono", mono));
 			nameValuePairs.add(new BasicNameValuePair("getnewpass",newpass)); 
+			// the service changes the password only with the code that it sent to this number
+			nameValuePairs.add(new BasicNameValuePair("otp", getotp));
 				
 			
 			System.out.println("in json get str_nationality "+"Mobile number==>"+mono);
@@ -254,10 +257,17 @@ password.setText("");
 			System.out.println("result.............>>" + result);
 			try {
 
-				updatePassword(result);
+				if (new JSONObject(result).getBoolean("success")) {
+					Toast.makeText(context, " password change sucessfully..",
+							Toast.LENGTH_SHORT).show();
+					startActivity(new Intent(context, Login.class));
+				} else {
+					Toast.makeText(context, "Sorry...! Please try again", Toast.LENGTH_SHORT).show();
+				}
 
 			} catch (Exception e) {
 				e.printStackTrace();
+				Toast.makeText(context, "Sorry...! Please try again", Toast.LENGTH_SHORT).show();
 			}
 
 			if (this.dialog.isShowing()) {
