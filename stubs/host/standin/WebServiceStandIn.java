@@ -32,6 +32,7 @@ public class WebServiceStandIn {
     /** The places the maps side knows: description, latitude, longitude. */
     static final Object[][] PLACES = {
         {"Pune, Maharashtra, India", 18.5204, 73.8567},
+        {"Shaniwar Wada, Pune, Maharashtra, India", 18.5195, 73.8553},
         {"Mumbai, Maharashtra, India", 19.0760, 72.8777},
         {"Nagpur, Maharashtra, India", 21.1458, 79.0882},
         {"Nashik, Maharashtra, India", 19.9975, 73.7898},
@@ -87,7 +88,7 @@ public class WebServiceStandIn {
     }
 
     private static String key(String text) {
-        return text.split(",")[0].replaceAll("\\s+", "").toLowerCase(Locale.ROOT);
+        return text.split(",")[0].trim().toLowerCase(Locale.ROOT);
     }
 
     private void handle(HttpExchange exchange) throws IOException {
@@ -239,7 +240,9 @@ public class WebServiceStandIn {
             double[] to = place(f.getOrDefault("destination", ""));
             List<Object> routes = new ArrayList<>();
             if (from != null && to != null) {
-                String text = String.format(Locale.US, "%,d km", Math.round(distance(from, to)));
+                double km = distance(from, to);
+                String text = km < 1 ? String.format(Locale.US, "%d m", Math.round(km * 1000))
+                        : String.format(Locale.US, "%,d km", Math.round(km));
                 Object leg = Collections.singletonMap("distance", record("text", text));
                 routes.add(Collections.singletonMap("legs", Collections.singletonList(leg)));
             }

@@ -167,6 +167,7 @@ public class CustomerBook extends Activity {
 				Intent i = new Intent(CustomerBook.this,
 						TransporterListtActivity.class);
 				startActivity(i);
+				dialog.dismiss();
 			}
 
 			private void submitCustomerBooking(String source2, String destti2,

@@ -50,6 +50,8 @@ public class CustomerListActivity extends Activity {
 	ListView list;
 	Intent questionListIntent;
 	Button home;
+	MyTask mt;
+	MyPhoneListener phoneListener = new MyPhoneListener();
 	/**
 	 * These arrays are static, so they hold the last response's rows across instances; the click
 	 * handlers read them by list position.
@@ -84,7 +86,7 @@ public class CustomerListActivity extends Activity {
 		System.out.println("in getattemptedtestlist method...........");
 		boolean b = con.isNetworkAvailable(CustomerListActivity.this);
 		if (b == true) {
-			CustomerListActivity.MyTask mt = new CustomerListActivity.MyTask(CustomerListActivity.this,soru,dest,date,Loadtype);
+			mt = new CustomerListActivity.MyTask(CustomerListActivity.this,soru,dest,date,Loadtype);
 			mt.execute();
 
 		} else {
@@ -181,10 +183,9 @@ public class CustomerListActivity extends Activity {
 
 								@Override
 								public void onClick(View v) {
-									MyPhoneListener phoneListener = new MyPhoneListener();
 									TelephonyManager telephonyManager = (TelephonyManager) CustomerListActivity.this.getSystemService(Context.TELEPHONY_SERVICE);
-									// A new listener is registered on every tap of the call icon
-									// and is never unregistered in this class.
+									// The screen's one listener is registered on a tap of the call
+									// icon and unregistered in onDestroy.
 									telephonyManager.listen(phoneListener, PhoneStateListener.LISTEN_CALL_STATE);
 									Toast.makeText(CustomerListActivity.this, "call Making" + mobilenumber[position],Toast.LENGTH_LONG).show();
 									try {
@@ -214,14 +215,17 @@ public class CustomerListActivity extends Activity {
 						
 					}
 				});
-				// questionListIntent is never assigned in this class, so this call gets null.
-				stopService(questionListIntent);
+				// questionListIntent is never assigned in this class, so no service is stopped.
+				if (questionListIntent != null) {
+					stopService(questionListIntent);
+				}
 
 			}// end if block
 		}// end try block
 		catch (Exception ex) {
 
 			ex.printStackTrace();
+			Toast.makeText(CustomerListActivity.this, "Sorry...! Please try again", Toast.LENGTH_LONG).show();
 		}
 
 	}
@@ -243,6 +247,19 @@ public class CustomerListActivity extends Activity {
 				break;
 			}
 		}
+	}
+	/**
+	 * The request of a screen that is gone is dropped with its progress dialog, and the call-state
+	 * listener is unregistered.
+	 */
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (mt != null) {
+			mt.cancel(true);
+			mt.dialog.dismiss();
+		}
+		((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE)).listen(phoneListener, PhoneStateListener.LISTEN_NONE);
 	}
 	// /////////////////////////OnBackPressButton call...............
 

@@ -24,6 +24,7 @@ import java.util.regex.Pattern;
 
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
+import org.json.JSONObject;
 
 /**
  * Collects name, email and feedback text and posts them to the feedback servlet.
@@ -65,7 +66,7 @@ public class FeedbackActivity extends Activity {
 				{
 					setFeedback(feedback.getText().toString());
 					// The feedback field is cleared as soon as the request starts, before any
-					// response arrives.
+					// response arrives; it gets the text back if the sending fails.
 					feedback.setText("");
 				}
 				else{
@@ -162,10 +163,20 @@ public class FeedbackActivity extends Activity {
 			super.onPostExecute(result);
 			System.out.println("result.............>>" + result);
 			
-			// The thank-you toast is shown whatever the result holds, including a null or error
-			// response.
-			Toast.makeText(FeedbackActivity.this, "Thank you..feedback send sucessfully....",
-					Toast.LENGTH_SHORT).show();
+			// The thank-you toast is shown only when the service reports success.
+			boolean sent = false;
+			try {
+				sent = new JSONObject(result).getBoolean("success");
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+			if (sent) {
+				Toast.makeText(FeedbackActivity.this, "Thank you..feedback send sucessfully....",
+						Toast.LENGTH_SHORT).show();
+			} else {
+				FeedbackActivity.this.feedback.setText(feedback);
+				Toast.makeText(FeedbackActivity.this, "Sorry...! Please try again", Toast.LENGTH_SHORT).show();
+			}
 			if (dialog.isShowing()) {
 				dialog.dismiss();
 			}

@@ -175,7 +175,7 @@ public class FindTransport extends Fragment {
 							Toast.LENGTH_LONG).show();
 
 					if ((tty == "Select Truck Type")
-							&& (gty == "Select Goods Type")) {
+							|| (gty == "Select Goods Type")) {
 						Toast toastt = Toast
 								.makeText(
 										getActivity(),
@@ -218,6 +218,7 @@ public class FindTransport extends Fragment {
 							toast.setGravity(Gravity.CENTER, 0, 0);
 							toast.show();
 						}
+						dialog.dismiss();
 						// The preferences are written whether or not the network check passed. The
 						// short city name and the full typed text are kept under separate keys.
 						SharedPreferences prefsForSourceDest = PreferenceManager
@@ -427,6 +428,7 @@ public class FindTransport extends Fragment {
 			while ((read = in.read(buff)) != -1) {
 				jsonResults.append(buff, 0, read);
 			}
+			in.close();
 		} catch (MalformedURLException e) {
 			Log.e(LOG_TAG, "Error processing Places API URL", e);
 			// Network and URL failures return null, not an empty list. Callers must check for
@@ -498,8 +500,9 @@ public class FindTransport extends Fragment {
 				protected FilterResults performFiltering(CharSequence constraint) {
 					FilterResults filterResults = new FilterResults();
 					if (constraint != null) {
-						// Retrieve the autocomplete results.
-						resultList = autocomplete(constraint.toString());
+						// Retrieve the autocomplete results; the adapter's list is replaced
+						// in publishResults, on the UI thread.
+						ArrayList<String> resultList = autocomplete(constraint.toString());
 
 						// Assign the data to the FilterResults
 						if (resultList != null) {
@@ -515,6 +518,7 @@ public class FindTransport extends Fragment {
 						FilterResults results) {
 					// With no results the adapter is invalidated rather than refreshed, so the
 					// dropdown hides instead of showing a stale list.
+					resultList = (ArrayList<String>) results.values;
 					if (results != null && results.count > 0) {
 						notifyDataSetChanged();
 					} else {
@@ -526,8 +530,7 @@ public class FindTransport extends Fragment {
 		}
 	}
 
-	@SuppressLint("ValidFragment")
-	public class SelectDateFragment extends DialogFragment implements
+	public static class SelectDateFragment extends DialogFragment implements
 			DatePickerDialog.OnDateSetListener {
 
 		@Override
@@ -543,6 +546,7 @@ public class FindTransport extends Fragment {
 		}
 
 		public void onDateSet(DatePicker view, int yy, int mm, int dd) {
+			EditText date = (EditText) getActivity().findViewById(R.id.editdt);
 
 			// Same MM/DD/YYYY padding as datePickerListener, with mm zero-based. Month index 10
 			// and day 3 give "11/03/" followed by the year.

@@ -2,6 +2,7 @@ package com.quavatro.hornplease;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.location.Address;
@@ -31,6 +32,7 @@ import com.quavatro.hornplease.Constant.Constant;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.net.URLEncoder;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.List;
@@ -106,12 +108,10 @@ public class Map extends FragmentActivity{
 				@Override
 				public void onClick(View v) {
 					
-					// Drops the last three characters of the distance text, for example "1,234 km"
-					// becomes "1,234". Commas are then removed, giving "1234". Text shorter than 3
-					// characters throws here.
-					str=tvDistanceDuration.getText().toString().substring(0, (tvDistanceDuration.getText().toString().length())-3);
+					// The distance text in kilometres, for example "1,234 km" gives "1234".
+					str=tvDistanceDuration.getText().toString();
 					System.out.println("kilometer in on click..>>"+str);
-					String kilometer=str.replace(",", "");
+					String kilometer=kilometer(str);
 					
 					Toast toast=Toast.makeText(Map.this, kilometer, Toast.LENGTH_LONG);
 					toast.setGravity(Gravity.CENTER, 0, 0);
@@ -120,9 +120,8 @@ public class Map extends FragmentActivity{
 					// an empty value and not the trimmed string.
 					tvDistanceDuration.setText(km);
 
-					// The == "" test compares references, not contents. A null km makes getText()
-					// return "", which this test may not catch.
-					if ((tvDistanceDuration.getText().toString().equals("Searching..."))||(tvDistanceDuration.getText().toString()==""))  {
+					// A null km makes getText() return "".
+					if ((tvDistanceDuration.getText().toString().equals("Searching..."))||(tvDistanceDuration.getText().toString().equals("")))  {
 
 						Toast.makeText(Map.this, "Wait For Loading Map....", Toast.LENGTH_LONG).show();
 
@@ -147,12 +146,11 @@ public class Map extends FragmentActivity{
 			});
 
 			
-			// Geocoding must finish before mapeDisplay, because it reads the coordinate fields. If
-			// a lookup fails, those fields stay 0.0.
-			getsourceLagitude();
-			getDestinationLagitude();
-			mapeDisplay();
+			// The places are looked up in DownloadTask, off the UI thread, and mapeDisplay runs
+			// when it is done, because it reads the coordinate fields. If a lookup fails, those
+			// fields stay 0.0.
 			} catch (Exception e) {
+			Toast.makeText(this, "Sorry...! Please try again", Toast.LENGTH_LONG).show();
 		}
 	}
  @Override
@@ -170,9 +168,10 @@ public class Map extends FragmentActivity{
 
 		// Getting Map for the SupportMapFragment
 		googleMap = supportMapFragment.getMap();
-		// Requires location permission at runtime; the outer catch in onCreate swallows a
-		// SecurityException.
-		googleMap.setMyLocationEnabled(true);
+		// Requires location permission at runtime
+		if (checkSelfPermission(android.Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+			googleMap.setMyLocationEnabled(true);
+		}
 		// markers
 		googleMap.getUiSettings().setZoomGesturesEnabled(true);
 		LatLng city1 = new LatLng(sourceLatitude, sourceLongitude);
@@ -276,6 +275,20 @@ public class Map extends FragmentActivity{
 		return Radius * c;
 	}
 
+	/**
+	 * The distance text in kilometres without grouping: "1,234 km" gives "1234" and "850 m" gives
+	 * "0.85". Any other text, such as "Searching...", comes back as it is.
+	 */
+	private String kilometer(String distance) {
+		if (distance.endsWith(" km")) {
+			return distance.substring(0, distance.length() - 3).replace(",", "");
+		}
+		if (distance.endsWith(" m")) {
+			return String.valueOf(Float.parseFloat(distance.substring(0, distance.length() - 2).replace(",", "")) / 1000);
+		}
+		return distance;
+	}
+
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
 		// Handle item selection
@@ -283,14 +296,14 @@ public class Map extends FragmentActivity{
 		case R.id.actionnext:
 			
 			// Same trimming and booking flow as the next button. Both copies must be kept in step.
-			str=tvDistanceDuration.getText().toString().substring(0, (tvDistanceDuration.getText().toString().length())-3);
+			str=tvDistanceDuration.getText().toString();
 			System.out.println("kilometer in on click..>>"+str);
-			String kilometer=str.replace(",", "");
+			String kilometer=kilometer(str);
 			
 			Toast.makeText(this, kilometer, Toast.LENGTH_LONG).show();
 			tvDistanceDuration.setText(km);
 
-			if ((tvDistanceDuration.getText().toString().equals("Searching..."))||(tvDistanceDuration.getText().toString()==""))  {
+			if ((tvDistanceDuration.getText().toString().equals("Searching..."))||(tvDistanceDuration.getText().toString().equals("")))  {
 
 				Toast.makeText(this, "Wait For Loading Map....", Toast.LENGTH_LONG).show();
 
@@ -323,6 +336,8 @@ public class Map extends FragmentActivity{
 
 		@Override
 	    protected String doInBackground(String... url) {
+			getsourceLagitude();
+			getDestinationLagitude();
 			String ret = null;
 				// Connect timeout of 20 s, and 70 s for both the socket read and the
 				// connection-pool wait.
@@ -335,10 +350,9 @@ public class Map extends FragmentActivity{
 					HttpConnectionParams.setSoTimeout(params, WAIT_TIMEOUT);
 					ConnManagerParams.setTimeout(params, WAIT_TIMEOUT);
 					
-					// Removing all whitespace joins words together, for example "New Delhi"
-					// becomes "NewDelhi". Other characters are not URL-encoded.
-					String desti=destii.replaceAll("\\s+","" );
-					String origin=source.replaceAll("\\s+","" );
+					// The place names are URL-encoded, for example "New Delhi" becomes "New+Delhi".
+					String desti=URLEncoder.encode(destii, "UTF-8");
+					String origin=URLEncoder.encode(source, "UTF-8");
 					String url1=Constant.MAPS_API_URL + "directions/json?origin="
 							+ origin + "&destination=" + desti + "&sensor=false";
 
@@ -365,13 +379,13 @@ public class Map extends FragmentActivity{
 				}catch (Exception e) {
 					Log.w("HTTP4:", e);
 				}
+				httpclient.getConnectionManager().shutdown();
 				
 				
 				
 				try {
 					// If the request failed, ret is null. The JSONObject constructor then throws a
-					// NullPointerException, which is not a JSONException, so doInBackground fails
-					// and the app can crash.
+					// NullPointerException, caught below, and km stays null.
 					JSONObject job = new JSONObject(ret);
 			if(job.has("routes")) {
 				JSONArray jar = job.getJSONArray("routes");
@@ -408,7 +422,7 @@ public class Map extends FragmentActivity{
 					
 				}
 			}
-			} catch (JSONException e) {
+			} catch (Exception e) {
 				e.printStackTrace();
 			}
 			
@@ -421,7 +435,11 @@ public class Map extends FragmentActivity{
 					super.onPostExecute(result);
 					
 					tvDistanceDuration.setText(result);
-					
+					try {
+						mapeDisplay();
+					} catch (Exception e) {
+						Toast.makeText(Map.this, "Sorry...! Please try again", Toast.LENGTH_LONG).show();
+					}
 				}
     }
 	

@@ -55,6 +55,8 @@ public class TransporterListtActivity extends Activity {
 	String name, ourprice, ecstexpectedpri;
 
 	String msgpostload = "Post Your Good";
+	MyTask mt;
+	MyPhoneListener phoneListener = new MyPhoneListener();
 
 	@SuppressLint("NewApi")
 	@Override
@@ -94,7 +96,7 @@ public class TransporterListtActivity extends Activity {
 		// When offline nothing happens: no request goes out, no message is shown, and the list
 		// stays empty.
 		if (internet1) {
-			MyTask mt = new MyTask(this, source, destination, name, cumonumber,
+			mt = new MyTask(this, source, destination, name, cumonumber,
 					ourprice, ecstexpectedpri);
 			mt.execute();
 		}
@@ -174,11 +176,10 @@ public class TransporterListtActivity extends Activity {
 						public void onItemClick(AdapterView<?> arg0, View arg1,
 								int position, long arg3) {
 
-							MyPhoneListener phoneListener = new MyPhoneListener();
 							TelephonyManager telephonyManager = (TelephonyManager) TransporterListtActivity.this
 									.getSystemService(Context.TELEPHONY_SERVICE);
-							// A new listener is registered on each tap; it only records the
-							// off-hook state.
+							// The screen's one listener is registered on a tap and unregistered in
+							// onDestroy; it only records the off-hook state.
 							telephonyManager.listen(phoneListener,
 									PhoneStateListener.LISTEN_CALL_STATE);
 							
@@ -209,6 +210,7 @@ public class TransporterListtActivity extends Activity {
 		} catch (Exception e) {
 
 			e.printStackTrace();
+			Toast.makeText(this, "Sorry...! Please try again", Toast.LENGTH_LONG).show();
 		}
 
 	}
@@ -312,6 +314,20 @@ public class TransporterListtActivity extends Activity {
 			}
 		}
 
+	}
+
+	/**
+	 * The request of a screen that is gone is dropped with its progress dialog, and the call-state
+	 * listener is unregistered.
+	 */
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (mt != null) {
+			mt.cancel(true);
+			mt.dialog.dismiss();
+		}
+		((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE)).listen(phoneListener, PhoneStateListener.LISTEN_NONE);
 	}
 
 	@Override

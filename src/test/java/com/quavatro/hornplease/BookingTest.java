@@ -1,6 +1,7 @@
 package com.quavatro.hornplease;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,6 +18,7 @@ import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.android.util.concurrent.PausedExecutorService;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
@@ -52,13 +54,14 @@ public class BookingTest extends AppDriver {
         PausedExecutorService tasks = new PausedExecutorService();
         ShadowPausedAsyncTask.overrideExecutor(tasks);
         Map map = search();
+        GoogleMap google = ((SupportMapFragment) map.getSupportFragmentManager().findFragmentById(R.id.map)).getMap();
+        assertTrue(google.markers.isEmpty());
         click(map, R.id.button1);
         assertEquals("Wait For Loading Map....", ShadowToast.getTextOfLatestToast());
         assertNull(started());
         tasks.runAll();
         idle();
         assertEquals("1,173 km", text(map, R.id.textView1));
-        GoogleMap google = ((SupportMapFragment) map.getSupportFragmentManager().findFragmentById(R.id.map)).getMap();
         assertEquals(2, google.markers.size());
         assertEquals(18.5204, google.markers.get(0).options.position.latitude, 1e-9);
         assertEquals(77.2090, google.markers.get(1).options.position.longitude, 1e-9);
@@ -67,6 +70,27 @@ public class BookingTest extends AppDriver {
         CustomerBook booking = next(CustomerBook.class);
         assertEquals("1173.0\t -Km", text(booking, R.id.editTextKm));
         assertEquals("41055.0\t -Rs", text(booking, R.id.editTextAproximetRs));
+    }
+
+    @Test
+    public void aRouteUnderAKilometreIsBookedInKilometres() {
+        Map map = open(Map.class, new Intent().putExtra("source", "Pune").putExtra("desti", "Shaniwar Wada, Pune")
+                .putExtra("truckType", "EECO"));
+        waitFor(() -> text(map, R.id.textView1).endsWith(" m"));
+        assertEquals("178 m", text(map, R.id.textView1));
+        click(map, R.id.button1);
+        assertEquals("0.178\t -Km", text(next(CustomerBook.class), R.id.editTextKm));
+    }
+
+    @Test
+    public void withoutADistanceNextKeepsWaiting() {
+        service.stop();
+        Map map = open(Map.class, new Intent().putExtra("source", "Pune").putExtra("desti", "Mumbai"));
+        waitFor(() -> text(map, R.id.textView1).isEmpty());
+        click(map, R.id.button1);
+        click(map, R.id.button1);
+        assertEquals("Wait For Loading Map....", ShadowToast.getTextOfLatestToast());
+        assertNull(started());
     }
 
     @Test
@@ -84,6 +108,7 @@ public class BookingTest extends AppDriver {
         CustomerBook booking = book();
         type(booking, R.id.editTextEnterExpectedFright, "40000");
         click(booking, R.id.buttonEnquiry);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         TransporterListtActivity list = next(TransporterListtActivity.class);
         ListView rows = list.findViewById(R.id.listViewcustomer);
         waitFor(() -> rows.getAdapter());

@@ -1,6 +1,7 @@
 package com.quavatro.hornplease;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -17,6 +18,8 @@ import android.widget.Spinner;
 import java.util.Arrays;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -64,6 +67,7 @@ public class HomeTest extends AppDriver {
         assertEquals("01/05/2027", pickDate(home, 2027, 0, 5));
         ((Spinner) home.findViewById(R.id.Spinner01)).setSelection(1);
         click(home, R.id.buttonsearch);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         Intent map = started();
         assertEquals(Map.class.getName(), map.getComponent().getClassName());
         assertEquals("Pune, Maharashtra, India", map.getStringExtra("source"));
@@ -74,6 +78,27 @@ public class HomeTest extends AppDriver {
         assertEquals("10MT", map.getStringExtra("aproxload"));
         assertEquals("Pune", pref("sourceforfindtransporter"));
         assertEquals("Mumbai", pref("destinationforfindtransporter"));
+    }
+
+    @Test
+    public void datePickerOutlivesTheScreenBeingMadeAgain() {
+        ActivityController<HomeMainActivity> home = Robolectric.buildActivity(HomeMainActivity.class).setup();
+        click(home.get(), R.id.imageView1);
+        home.recreate();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(2027, 0, 5);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals("01/05/2027", text(home.get(), R.id.editdt));
+    }
+
+    @Test
+    public void unchosenTruckTypeIsRefused() {
+        HomeMainActivity home = searchForm("Pune, Maharashtra, India", "Mumbai, Maharashtra, India");
+        ((Spinner) home.findViewById(R.id.truckT)).setSelection(0);
+        click(home, R.id.buttonsearch);
+        assertEquals("Sorry..! select correct truck type and good type", ShadowToast.getTextOfLatestToast());
+        assertNull(started());
     }
 
     @Test

@@ -62,6 +62,20 @@ public class ScreensFromHomeTest extends AppDriver {
     }
 
     @Test
+    public void leavingTheEnquiryListDropsItsRequest() {
+        PausedExecutorService tasks = new PausedExecutorService();
+        ShadowPausedAsyncTask.overrideExecutor(tasks);
+        enquiry("Ravi", "9876543210", "Pune", "Mumbai");
+        ActivityController<CustomerListActivity> screen = Robolectric.buildActivity(CustomerListActivity.class).setup();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        screen.pause().stop().destroy();
+        assertFalse(loading.isShowing());
+        tasks.runAll();
+        idle();
+        assertNull(screen.get().<ListView>findViewById(R.id.listViewcustomer).getAdapter());
+    }
+
+    @Test
     public void noEnquiryIsSaid() {
         fromHome(R.id.actioncustomerlist, CustomerListActivity.class);
         waitForToast("No Goods Found");
@@ -127,6 +141,14 @@ public class ScreensFromHomeTest extends AppDriver {
         assertEquals("Quick and helpful", service.feedback.get(0).get("trfeedback"));
         assertEquals("Ravi Kumar", service.feedback.get(0).get("user_name"));
         assertEquals("", text(feedback, R.id.txtfeedback));
+    }
+
+    @Test
+    public void feedbackThatIsNotSentIsSaidAndKept() {
+        service.stop();
+        FeedbackActivity feedback = sendFeedback("Ravi Kumar", "ravi@mail.example", "Quick and helpful");
+        waitForToast("Sorry...! Please try again");
+        assertEquals("Quick and helpful", text(feedback, R.id.txtfeedback));
     }
 
     @Test

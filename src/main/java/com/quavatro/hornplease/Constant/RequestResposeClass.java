@@ -30,6 +30,8 @@ public class RequestResposeClass {
 		} catch (Exception e) {
 			Log.w("HTTP:", e);
 			return null;
+		} finally {
+			httpclient.getConnectionManager().shutdown();
 		}
 	}
 }
