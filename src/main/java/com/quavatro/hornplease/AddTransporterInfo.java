@@ -70,28 +70,26 @@ public class AddTransporterInfo extends Activity {
 			
 			public void onClick(View v) {
 				final String addr = adress.getText().toString();
-				// The isNotValid helpers return true for valid input, so the negation here marks a
-				// field as wrong.
-				if(!isNotValidAdd(addr))
+				if(!isValidAdd(addr))
 				{
 					adress.setError("Please enter Correct Address");
 					
 				}
 				final String pn = pin.getText().toString();
-				if(!isNotValidPin(pn))
+				if(!isValidPin(pn))
 				{
 					pin.setError("Please enter Correct Pin");
 					
 				}
 				final String ct = city.getText().toString();
-				if(!isNotValidCity(ct))
+				if(!isValidCity(ct))
 				{
 					city.setError("Please enter Correct City");
 					
 				}
 				// All three fields must pass; errors above are set per field, but the request is
 				// sent only when every check holds.
-				if(isNotValidAdd(addr) &&(isNotValidPin(pn)&&(isNotValidCity(ct))))
+				if(isValidAdd(addr) &&(isValidPin(pn)&&(isValidCity(ct))))
 				{
 					// Example: "12 Main St", "411001", "Pune" becomes "12 Main St,411001-Pune".
 					String pincityaddress = addr + "," +pn + "-"+ ct;
@@ -137,13 +135,13 @@ public class AddTransporterInfo extends Activity {
 /**
  * Only rejects null; getText().toString() never yields null, so any address, even empty, passes.
  */
-private boolean isNotValidAdd(String addr) {
+private boolean isValidAdd(String addr) {
 		return addr==null ? false :true;
 	}
 /**
  * A city needs at least 3 characters.
  */
-private boolean isNotValidCity(String ct) {
+private boolean isValidCity(String ct) {
 	return ct==null?false
 				   :(ct.length()>2?true:false);
 }
@@ -152,7 +150,7 @@ private boolean isNotValidCity(String ct) {
 /**
  * A pin must be exactly 6 characters; digits are not checked.
  */
-private boolean isNotValidPin(final String pn) {
+private boolean isValidPin(final String pn) {
 	return pn==null?false
 			   : (pn.length()==6?true:false);
 }

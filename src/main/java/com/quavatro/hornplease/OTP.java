@@ -128,10 +128,10 @@ public class OTP extends Activity {
 			public void onClick(View arg0) {
 				onetimepass = otp.getText().toString();
 
-				if (!isValidPhone(onetimepass)) {
+				if (!isValidOtp(onetimepass)) {
 					otp.setError("Please...Enter Otp...!");
 				}
-				if (isValidPhone(onetimepass)) {
+				if (isValidOtp(onetimepass)) {
 
 					sendOtptoCheck(mno, onetimepass);
 
@@ -143,7 +143,7 @@ public class OTP extends Activity {
 				}
 			}
 
-			private boolean isValidPhone(String onetimepass) {
+			private boolean isValidOtp(String onetimepass) {
 				if (onetimepass != null && onetimepass.length() == 5) {
 					return true;
 				}

@@ -80,10 +80,10 @@ public class OtpVeryfy extends Activity {
 			public void onClick(View v) {
 				onetimepass = editot.getText().toString();
 
-				if (!isValidPhone(onetimepass)) {
+				if (!isValidOtp(onetimepass)) {
 					editot.setError("Please...Enter Otp...!");
 				}
-				if (isValidPhone(onetimepass)) {
+				if (isValidOtp(onetimepass)) {
 
 					sendOtptoCheck(ph, onetimepass);
 
@@ -93,7 +93,7 @@ public class OtpVeryfy extends Activity {
 				}
 			}
 
-			private boolean isValidPhone(String onetimepass) {
+			private boolean isValidOtp(String onetimepass) {
 				if (onetimepass != null && onetimepass.length() == 5) {
 					return true;
 				}

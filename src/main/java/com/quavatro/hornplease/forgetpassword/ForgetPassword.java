@@ -52,11 +52,11 @@ public class ForgetPassword extends Activity {
 			@Override
 			public void onClick(View v) {
 				mono= monumber.getText().toString();
-				boolean m = isnotvalidMoNumber(mono);
+				boolean m = isValidMoNumber(mono);
 				if(!m){
 					monumber.setError("enter valid mobile number");
 				}
-				if(isnotvalidMoNumber(mono)){
+				if(isValidMoNumber(mono)){
 					sendToVeryfy(mono);
 					
 				}
@@ -83,7 +83,7 @@ public class ForgetPassword extends Activity {
 		});
 
 	}
-	private boolean isnotvalidMoNumber(String mono2) {
+	private boolean isValidMoNumber(String mono2) {
 		
 		if (mono2 != null && mono2.length() == 10) {
 		 return true;
