@@ -110,7 +110,7 @@ public class CustomerBook extends Activity {
 				truckType.equals("Pickup"+ "    "+ "(E.g.- MAHINDRA PICKUP)")) {
 
 			// Example: 120 km on a small vehicle gives 120 × 20 = 2400.0.
-			float resu = kml * (float) 20;
+			float resu = kml * 20;
 
 			rate.setText(String.valueOf(resu) + "\t -" + "Rs");
 
@@ -121,7 +121,7 @@ public class CustomerBook extends Activity {
 			truckType.equals("Tanker"+ "    "+"(E.g.- TATA TANKER)")){
 			
 			// Example: 120 km on a larger vehicle gives 120 × 35 = 4200.0.
-			float resu = kml * (float)35;
+			float resu = kml * 35;
 			rate.setText(String.valueOf(resu) + "\t -" + "Rs");
 		}
 
@@ -211,7 +211,7 @@ public class CustomerBook extends Activity {
 			sm.execute();
 
 		} else {
-			Toast.makeText(this, "Sorry......! No internet connetion", 1).show();
+			Toast.makeText(this, "Sorry......! No internet connetion", Toast.LENGTH_LONG).show();
 
 		}
 

@@ -86,7 +86,7 @@ public class CustomerListActivity extends Activity {
 		System.out.println("in getattemptedtestlist method...........");
 		boolean b = con.isNetworkAvailable(CustomerListActivity.this);
 		if (b == true) {
-			mt = new CustomerListActivity.MyTask(CustomerListActivity.this,soru,dest,date,Loadtype);
+			mt = new MyTask(CustomerListActivity.this,soru,dest,date,Loadtype);
 			mt.execute();
 
 		} else {

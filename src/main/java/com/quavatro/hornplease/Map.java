@@ -212,7 +212,6 @@ public class Map extends FragmentActivity{
 				Address location = address.get(0);
 				sourceLatitude=location.getLatitude();
 				sourceLongitude=location.getLongitude();
-				new LatLng(location.getLatitude(),location.getLongitude());
 				System.out.println("..>>"+location.getLatitude()+"longitude..>>"+location.getLongitude());
 			}
 		} catch (Exception e) {
@@ -232,7 +231,6 @@ public class Map extends FragmentActivity{
 				Address location = address.get(0);
 				destinationLatitude=location.getLatitude();
 				destinationLongitude=location.getLongitude();
-				new LatLng(location.getLatitude(),location.getLongitude());
 				System.out.println("..>>"+location.getLatitude()+"longitude..>>"+ location.getLongitude());
 			}
 		} catch (Exception e) {
@@ -259,12 +257,11 @@ public class Map extends FragmentActivity{
 				* Math.sin(dLon / 2) * Math.sin(dLon / 2);
 		double c = 2 * Math.asin(Math.sqrt(a));
 		double valueResult = Radius * c;
-		double km = valueResult / 1;
 		// The pattern "####" rounds to a whole number with no grouping, so Integer.valueOf can
 		// parse the result.
 		DecimalFormat newFormat = new DecimalFormat("####");
 		
-		kmInDec = Integer.valueOf(newFormat.format(km));
+		kmInDec = Integer.valueOf(newFormat.format(valueResult));
 		// The result is km taken modulo 1000, so it is not a metre value. It is only logged.
 		double meter = valueResult % 1000;
 		int meterInDec = Integer.valueOf(newFormat.format(meter));

@@ -261,9 +261,7 @@ public class Registration extends Activity {
 		}
 
 		protected String doInBackground(String... args) {
-			final String url = new StringBuilder().append(
-					Constant.WEB_SERVICES_URL).append("CheckMobileNumber")
-					.toString();
+			final String url = Constant.WEB_SERVICES_URL + "CheckMobileNumber";
 			// 6 is only the starting capacity; one pair is added.
 			final List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>(6);
 
@@ -329,9 +327,7 @@ public class Registration extends Activity {
 		}
 
 		protected String doInBackground(String... args) {
-			final String url = new StringBuilder().append(
-					Constant.WEB_SERVICES_URL).append("RegistrationServlet")
-					.toString();
+			final String url = Constant.WEB_SERVICES_URL + "RegistrationServlet";
 			final List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>(6);
 
 			nameValuePairs.add(new BasicNameValuePair("user_name", username));

@@ -274,9 +274,7 @@ public class TransporterListtActivity extends Activity {
 
 		protected String doInBackground(String... args) {
 
-			final String url = new StringBuilder()
-					.append(Constant.WEB_SERVICES_URL)
-					.append("TransporterList").toString();
+			final String url = Constant.WEB_SERVICES_URL + "TransporterList";
 			final List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>(
 					6);
 
