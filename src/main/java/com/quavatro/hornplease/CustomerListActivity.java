@@ -84,8 +84,8 @@ public class CustomerListActivity extends Activity {
 	private void getcustomerEnquirydetail(String soru,String dest,String date,String Loadtype) {
 		CheckInternetConnection con = new CheckInternetConnection();
 		System.out.println("in getattemptedtestlist method...........");
-		boolean b = con.isNetworkAvailable(CustomerListActivity.this);
-		if (b == true) {
+		boolean internet = con.isNetworkAvailable(CustomerListActivity.this);
+		if (internet == true) {
 			mt = new MyTask(CustomerListActivity.this,soru,dest,date,Loadtype);
 			mt.execute();
 
@@ -108,37 +108,37 @@ public class CustomerListActivity extends Activity {
 			System.out.println("in DisplayQuestionmethod  method...........");
 			JSONObject responseObj = new JSONObject(response);
 			if (responseObj.getBoolean("success")) {
-				ArrayList<Transporterviewcustomerenquirydetail> examsArrayList = new ArrayList<Transporterviewcustomerenquirydetail>();
+				ArrayList<Transporterviewcustomerenquirydetail> enquiryArrayList = new ArrayList<Transporterviewcustomerenquirydetail>();
 				Gson gson = new Gson();
-				JSONArray jsonArrayExamListObj = responseObj.getJSONArray("customerEnquiryDetail");
+				JSONArray jsonArrayEnquiryList = responseObj.getJSONArray("customerEnquiryDetail");
 				System.out.println("after create jsonarray responce in display...........");
 				// An empty array also makes isNull(0) true, so the toast shows, and the code below
 				// still builds zero-length arrays and an empty adapter.
-				if (jsonArrayExamListObj.isNull(0)) {
+				if (jsonArrayEnquiryList.isNull(0)) {
 					Toast.makeText(CustomerListActivity.this, "No Goods Found", Toast.LENGTH_LONG).show();
 				}
-				for (int i = 0; i < jsonArrayExamListObj.length(); i++) {
+				for (int i = 0; i < jsonArrayEnquiryList.length(); i++) {
 
-					String exam = jsonArrayExamListObj.getJSONObject(i).toString();
-					Transporterviewcustomerenquirydetail examListBean = gson.fromJson(exam, Transporterviewcustomerenquirydetail.class);
-					examsArrayList.add(examListBean);
+					String enquiry = jsonArrayEnquiryList.getJSONObject(i).toString();
+					Transporterviewcustomerenquirydetail enquiryBean = gson.fromJson(enquiry, Transporterviewcustomerenquirydetail.class);
+					enquiryArrayList.add(enquiryBean);
 				}
 				// Every array is sized to the parsed list, so index i in each one refers to the
 				// same enquiry and matches the adapter position.
-				name = new String[examsArrayList.size()];
-				mobilenumber = new String[examsArrayList.size()];
-				pickiplocation = new String[examsArrayList.size()];
-				droplocation = new String[examsArrayList.size()];
+				name = new String[enquiryArrayList.size()];
+				mobilenumber = new String[enquiryArrayList.size()];
+				pickiplocation = new String[enquiryArrayList.size()];
+				droplocation = new String[enquiryArrayList.size()];
 				// These four arrays are local but stay reachable from the item click listener,
 				// which captures them, so the dialog can show the fields the list does not.
-				String mttypee[] = new String[examsArrayList.size()];
-				String date[] = new String[examsArrayList.size()];
-				String lodetype[] = new String[examsArrayList.size()];
-				String aproxload[] = new String[examsArrayList.size()];
+				String mttypee[] = new String[enquiryArrayList.size()];
+				String date[] = new String[enquiryArrayList.size()];
+				String lodetype[] = new String[enquiryArrayList.size()];
+				String aproxload[] = new String[enquiryArrayList.size()];
 				
-				System.out.println("after create Dispalying size..........." + examsArrayList.size());
+				System.out.println("after create Dispalying size..........." + enquiryArrayList.size());
 				int i = 0;
-				for (Transporterviewcustomerenquirydetail e : examsArrayList) {
+				for (Transporterviewcustomerenquirydetail e : enquiryArrayList) {
 					name[i] = e.getCustName();
 					mobilenumber[i] = e.getPhoneNumber();
 					// The list shows pickup and drop as one string, for example "Pune-->Mumbai".

@@ -98,8 +98,8 @@ public class FeedbackActivity extends Activity {
 
 	private void setFeedback(String feedback) {
 		CheckInternetConnection con=new CheckInternetConnection();
-		boolean b=con.isNetworkAvailable(FeedbackActivity.this);
-		if(b==true)
+		boolean internet=con.isNetworkAvailable(FeedbackActivity.this);
+		if(internet==true)
 		{
 		
 			// Name and email are read from the fields again here, after validation, rather than

@@ -59,7 +59,7 @@ import org.json.JSONObject;
 public class Map extends FragmentActivity{
 	GoogleMap googleMap;
 	ArrayList<LatLng> markerPoints;
-	Marker TP1, TP2;
+	Marker sourceMarker, destinationMarker;
 	String source, destii, date, truckType, goodType, aproxloade,strAddress,destiaAdd,km,str;
 	int kmInDec;
 	Button next;
@@ -175,14 +175,14 @@ public class Map extends FragmentActivity{
 		// markers
 		googleMap.getUiSettings().setZoomGesturesEnabled(true);
 		LatLng city1 = new LatLng(sourceLatitude, sourceLongitude);
-		TP1 = googleMap.addMarker(new MarkerOptions()
+		sourceMarker = googleMap.addMarker(new MarkerOptions()
 				.position(city1)
 				.title("Pikup Location")
 				.icon(BitmapDescriptorFactory
 						.defaultMarker(BitmapDescriptorFactory.HUE_RED)));
 
 		LatLng city2 = new LatLng(destinationLatitude, destinationLongitude);
-		TP2 = googleMap.addMarker(new MarkerOptions()
+		destinationMarker = googleMap.addMarker(new MarkerOptions()
 				.position(city2)
 				.title("Drop Location")
 				.icon(BitmapDescriptorFactory

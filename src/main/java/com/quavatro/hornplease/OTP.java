@@ -41,7 +41,7 @@ public class OTP extends Activity {
 	Button btn;
 	String onetimepass, ph, nm, mobileNumber, ourprice, aproxload,
 			ecstexpectedpri, sorfromcusthome, destfromcusthome, date, omn;
-	String x = "Transporter", y = "Customer";
+	String transporterType = "Transporter", customerType = "Customer";
 	TextView resendotp, timer;
 
 	@SuppressLint("NewApi")
@@ -277,15 +277,15 @@ public class OTP extends Activity {
 					return;
 				}
 
-				TransporterOtpBean edu = gson.fromJson(personalInfo,
+				TransporterOtpBean otpBean = gson.fromJson(personalInfo,
 						TransporterOtpBean.class);
-				m.setText(edu.getMobileno());
-				o.setText(edu.getOtpnu());
+				m.setText(otpBean.getMobileno());
+				o.setText(otpBean.getOtpnu());
 
-				omn = edu.getOtpnu().toString();
-				System.out.println("mobile...>" + edu.getMobileno());
+				omn = otpBean.getOtpnu().toString();
+				System.out.println("mobile...>" + otpBean.getMobileno());
 
-				if (omn.equals(onetimepass) && userType.equals(x)) {
+				if (omn.equals(onetimepass) && userType.equals(transporterType)) {
 
 					Toast.makeText(this,
 							" Mobile Number Verify ..successfully ..Thank you..!!",
@@ -293,7 +293,7 @@ public class OTP extends Activity {
 					Intent ti = new Intent(OTP.this, AddTransporterInfo.class);
 					startActivity(ti);
 				}
-				if (omn.equals(onetimepass) && userType.equals(y)) {
+				if (omn.equals(onetimepass) && userType.equals(customerType)) {
 
 					Toast.makeText(this,
 							" Mobile Number Verify ..successfully ..Thank you..!!",

@@ -232,13 +232,13 @@ public class OtpVeryfy extends Activity {
 					return;
 				}
 
-				TransporterOtpBean edu = gson.fromJson(personalInfo,
+				TransporterOtpBean otpBean = gson.fromJson(personalInfo,
 						TransporterOtpBean.class);
-				m.setText(edu.getMobileno());
-				o.setText(edu.getOtpnu());
+				m.setText(otpBean.getMobileno());
+				o.setText(otpBean.getOtpnu());
 
-				omn = edu.getOtpnu().toString();
-				System.out.println("mobile...>" + edu.getMobileno());
+				omn = otpBean.getOtpnu().toString();
+				System.out.println("mobile...>" + otpBean.getMobileno());
 
 				if (omn.equals(onetimepass) && userType.equals("Transporter")) {
 

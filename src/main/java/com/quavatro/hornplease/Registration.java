@@ -48,8 +48,8 @@ public class Registration extends Activity {
 	CheckBox show;
 	Button signup;
 	Intent perInfoIntent;
-	private RadioGroup radioSexGroup;
-	private RadioButton radioSexButton;
+	private RadioGroup radioUserTypeGroup;
+	private RadioButton radioUserTypeButton;
 	String rdiostring;
 	String omn;
 
@@ -94,11 +94,11 @@ public class Registration extends Activity {
 			@Override
 			public void onClick(View v) {
 
-				radioSexGroup = (RadioGroup) findViewById(R.id.radioGroup);
-				int selectedId = radioSexGroup.getCheckedRadioButtonId();
-				radioSexButton = (RadioButton) findViewById(selectedId);
+				radioUserTypeGroup = (RadioGroup) findViewById(R.id.radioGroup);
+				int selectedId = radioUserTypeGroup.getCheckedRadioButtonId();
+				radioUserTypeButton = (RadioButton) findViewById(selectedId);
 				// text of the selected user type
-				rdiostring = radioSexButton.getText().toString();
+				rdiostring = radioUserTypeButton.getText().toString();
 				Toast.makeText(Registration.this, rdiostring,
 						Toast.LENGTH_SHORT).show();
 
@@ -401,12 +401,12 @@ public class Registration extends Activity {
 
 				// This parse also runs after the "null" branch; parsing "null" gives a null bean,
 				// so getMobileno throws and the catch below swallows it.
-				TransporterOtpBean edu = gson.fromJson(personalInfo,
+				TransporterOtpBean otpBean = gson.fromJson(personalInfo,
 						TransporterOtpBean.class);
 
-				omn = edu.getMobileno().toString();
+				omn = otpBean.getMobileno().toString();
 				System.out.println("mobilenumber for verification...>"
-						+ edu.getMobileno());
+						+ otpBean.getMobileno());
 				// The field is compared again here because the user may have edited it while the
 				// check request was running.
 				if (omn.equals(phonenumber.getText().toString())) {

@@ -91,11 +91,11 @@ public class TransporterListtActivity extends Activity {
 			String name, String cumonumber, String ourprice,
 			String ecstexpectedpri) {
 
-		CheckInternetConnection internetConnection1 = new CheckInternetConnection();
-		boolean internet1 = internetConnection1.isNetworkAvailable(this);
+		CheckInternetConnection internetConnection = new CheckInternetConnection();
+		boolean internet = internetConnection.isNetworkAvailable(this);
 		// When offline nothing happens: no request goes out, no message is shown, and the list
 		// stays empty.
-		if (internet1) {
+		if (internet) {
 			mt = new MyTask(this, source, destination, name, cumonumber,
 					ourprice, ecstexpectedpri);
 			mt.execute();
@@ -114,15 +114,15 @@ public class TransporterListtActivity extends Activity {
 			if (success) {
 
 				Gson gson = new Gson();
-				JSONArray jsonArrayExamListObj = responseObj
+				JSONArray jsonArrayTransporterList = responseObj
 						.getJSONArray("transpoterList");
 				System.out
 						.println("after create jsonarray responce in display..........."
-								+ jsonArrayExamListObj);
+								+ jsonArrayTransporterList);
 
 				// An empty array is reported through isNull(0), because index 0 is out of range;
 				// the code carries on and binds an empty adapter.
-				if (jsonArrayExamListObj.isNull(0)) {
+				if (jsonArrayTransporterList.isNull(0)) {
 
 					Toast toast = Toast.makeText(this,
 							"No transporter available on this route",
@@ -130,27 +130,27 @@ public class TransporterListtActivity extends Activity {
 					toast.show();
 				}
 
-				ArrayList<TranspoterListBean> examsArrayList = new ArrayList<TranspoterListBean>();
-				for (int i = 0; i < jsonArrayExamListObj.length(); i++) {
-					String exam = jsonArrayExamListObj.getJSONObject(i)
+				ArrayList<TranspoterListBean> transporterArrayList = new ArrayList<TranspoterListBean>();
+				for (int i = 0; i < jsonArrayTransporterList.length(); i++) {
+					String transporter = jsonArrayTransporterList.getJSONObject(i)
 							.toString();
-					TranspoterListBean examListBean = gson.fromJson(exam,
+					TranspoterListBean transporterBean = gson.fromJson(transporter,
 							TranspoterListBean.class);
 
-					examsArrayList.add(examListBean);
+					transporterArrayList.add(transporterBean);
 				}
 
 				// The three arrays share one index, so row i gives name, address and number of the
 				// same transporter.
-				transporteName = new String[examsArrayList.size()];
-				transadress = new String[examsArrayList.size()];
-				contactNumber = new String[examsArrayList.size()];
+				transporteName = new String[transporterArrayList.size()];
+				transadress = new String[transporterArrayList.size()];
+				contactNumber = new String[transporterArrayList.size()];
 				System.out
 						.println("after create Dispalying size..........."
-								+ examsArrayList.size());
+								+ transporterArrayList.size());
 
 				int i = 0;
-				for (TranspoterListBean e : examsArrayList) {
+				for (TranspoterListBean e : transporterArrayList) {
 					transporteName[i] = e.getTransporterName();
 					transadress[i] = e.getTransporterAdress();
 					contactNumber[i] = e.getTransporterContact();

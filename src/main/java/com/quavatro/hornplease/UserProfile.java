@@ -163,7 +163,7 @@ public class UserProfile extends Activity {
 			if (success == true) {
 				Gson gson = new Gson();
 				String personalInfo = responseObj.getString("personalInfo");
-				TransporterprofileDetailBean edu = gson.fromJson(
+				TransporterprofileDetailBean profile = gson.fromJson(
 						personalInfo, TransporterprofileDetailBean.class);
 				
 				System.out.println("personal info.................."+personalInfo);
@@ -172,15 +172,15 @@ public class UserProfile extends Activity {
 					addProfileDetail();
 					return;
 				}
-				fname.setText(edu.getMobileNumber());
-				lname.setText(edu.getUserName());
-				compname.setText(edu.getEmailid());
-				countryname.setText(edu.getCompanyName());
-				zipname.setText(edu.getAlternetMobileNumber());
-				adress.setText(edu.getFindFrom());
-				cityname.setText(edu.getAdress());
+				fname.setText(profile.getMobileNumber());
+				lname.setText(profile.getUserName());
+				compname.setText(profile.getEmailid());
+				countryname.setText(profile.getCompanyName());
+				zipname.setText(profile.getAlternetMobileNumber());
+				adress.setText(profile.getFindFrom());
+				cityname.setText(profile.getAdress());
 				System.out.println("mobile number..............................**==>>"
-					+ edu.getMobileNumber());
+					+ profile.getMobileNumber());
 			} else {
 				fname.setText("");
 				lname.setText("");

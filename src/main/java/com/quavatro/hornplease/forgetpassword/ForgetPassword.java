@@ -118,9 +118,9 @@ public class ForgetPassword extends Activity {
 		          tostMsg.show();
 		          return;
 			}
-			String edu = gson.fromJson(personalInfo, String.class);
+			String number = gson.fromJson(personalInfo, String.class);
 
-		  omn =edu.toString();
+		  omn =number.toString();
 		 System.out.println("your mobile number is..."+omn.trim()+"orignal string"+mono.trim());
 		if(mono.equals(omn)){
 			Toast.makeText(this, "ok", Toast.LENGTH_LONG).show();

@@ -179,10 +179,10 @@ password.setText("");
 				String personalInfo = responseObj.getString("Otp");
 				System.out.println("personal info.................."+personalInfo);
 				
-			TransporterOtpBean edu = gson.fromJson(personalInfo, TransporterOtpBean.class);
+			TransporterOtpBean otpBean = gson.fromJson(personalInfo, TransporterOtpBean.class);
 
-			String omn =edu.getOtpnu().toString();
-			 String mono = edu.getMobileno().toString();
+			String omn =otpBean.getOtpnu().toString();
+			 String mono = otpBean.getMobileno().toString();
 			 System.out.println("mobile...>"+mono+"otp is....."+omn);
 			   
 				  if(omn.equals(getotp)){
