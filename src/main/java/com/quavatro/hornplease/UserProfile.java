@@ -38,7 +38,7 @@ public class UserProfile extends Activity {
 	String mobileNumber,unm,mno;
 	Button acoount, conform, contact;
 	ImageView edit;
-	TextView fname, lname, compname, countryname, zipname, adress, cityname, statename ;
+	TextView mobileNumberView, userNameView, emailView, companyNameView, alternateNumberView, findFromView, addressView, statename ;
 	
 	@SuppressLint("NewApi")
 	@Override
@@ -59,13 +59,13 @@ public class UserProfile extends Activity {
 		System.out.println("mobile number=>" + mno);
 		System.out.println("user Name=>" + unm);
 		// find Ids
-		fname = (TextView) findViewById(R.id.txtCountry);
-		lname = (TextView) findViewById(R.id.txtstate);
-		compname = (TextView) findViewById(R.id.txtcity);
-		countryname = (TextView) findViewById(R.id.txtTahasil);
-		zipname = (TextView) findViewById(R.id.txttahasil);
-		adress = (TextView) findViewById(R.id.txtStreet);
-		cityname = (TextView) findViewById(R.id.txtHouse_No);
+		mobileNumberView = (TextView) findViewById(R.id.txtCountry);
+		userNameView = (TextView) findViewById(R.id.txtstate);
+		emailView = (TextView) findViewById(R.id.txtcity);
+		companyNameView = (TextView) findViewById(R.id.txtTahasil);
+		alternateNumberView = (TextView) findViewById(R.id.txttahasil);
+		findFromView = (TextView) findViewById(R.id.txtStreet);
+		addressView = (TextView) findViewById(R.id.txtHouse_No);
 		edit = (ImageView) findViewById(R.id.imageButton1);
 		CheckInternetConnection internetConnection = new CheckInternetConnection();
 		boolean internet = internetConnection.isNetworkAvailable(this);
@@ -113,27 +113,27 @@ public class UserProfile extends Activity {
 			//editText Of alertdialog is here
 			final EditText edit_First_name = (EditText) promptView.findViewById(R.id.editCountry);
 			final EditText edit_Last_name = (EditText) promptView.findViewById(R.id.editState);
-			final EditText edit_company_name=(EditText) promptView.findViewById(R.id.editcity);
-			final EditText edit_country_name=(EditText) promptView.findViewById(R.id.editTahasil);
-			final EditText edit_zip_code=(EditText) promptView.findViewById(R.id.editTown);
-			final EditText edit_adress=(EditText) promptView.findViewById(R.id.editStreet);
-			final EditText edit_city_name=(EditText) promptView.findViewById(R.id.editHouse_no);
-			edit_company_name.setText(compname.getText());
-			edit_country_name.setText(countryname.getText());
-			edit_zip_code.setText(zipname.getText());
-			edit_adress.setText(adress.getText());
-			edit_city_name.setText(cityname.getText());
+			final EditText edit_email=(EditText) promptView.findViewById(R.id.editcity);
+			final EditText edit_company_name=(EditText) promptView.findViewById(R.id.editTahasil);
+			final EditText edit_alternate_number=(EditText) promptView.findViewById(R.id.editTown);
+			final EditText edit_find_from=(EditText) promptView.findViewById(R.id.editStreet);
+			final EditText edit_address=(EditText) promptView.findViewById(R.id.editHouse_no);
+			edit_email.setText(emailView.getText());
+			edit_company_name.setText(companyNameView.getText());
+			edit_alternate_number.setText(alternateNumberView.getText());
+			edit_find_from.setText(findFromView.getText());
+			edit_address.setText(addressView.getText());
 			// set dailog message
 			alertDialogBuilder
 					.setCancelable(false)
 					.setPositiveButton("Save",
 							new DialogInterface.OnClickListener() {
 								public void onClick(DialogInterface dialog, int id) {
-									String co_name = edit_company_name.getText().toString();
-									String cun_name = edit_country_name.getText().toString();
-									String zp_name = edit_zip_code.getText().toString();
-									String adr_name = edit_adress.getText().toString();
-									String ct_name = edit_city_name.getText().toString();
+									String co_name = edit_email.getText().toString();
+									String cun_name = edit_company_name.getText().toString();
+									String zp_name = edit_alternate_number.getText().toString();
+									String adr_name = edit_find_from.getText().toString();
+									String ct_name = edit_address.getText().toString();
 									updateTransporterProfile(co_name,cun_name,zp_name,adr_name,ct_name);
 								}
 							})
@@ -172,23 +172,23 @@ public class UserProfile extends Activity {
 					addProfileDetail();
 					return;
 				}
-				fname.setText(profile.getMobileNumber());
-				lname.setText(profile.getUserName());
-				compname.setText(profile.getEmailid());
-				countryname.setText(profile.getCompanyName());
-				zipname.setText(profile.getAlternetMobileNumber());
-				adress.setText(profile.getFindFrom());
-				cityname.setText(profile.getAdress());
+				mobileNumberView.setText(profile.getMobileNumber());
+				userNameView.setText(profile.getUserName());
+				emailView.setText(profile.getEmailid());
+				companyNameView.setText(profile.getCompanyName());
+				alternateNumberView.setText(profile.getAlternetMobileNumber());
+				findFromView.setText(profile.getFindFrom());
+				addressView.setText(profile.getAdress());
 				System.out.println("mobile number..............................**==>>"
 					+ profile.getMobileNumber());
 			} else {
-				fname.setText("");
-				lname.setText("");
-				compname.setText("");
-				countryname.setText("");
-				zipname.setText("");
-				adress.setText("");
-				cityname.setText("");
+				mobileNumberView.setText("");
+				userNameView.setText("");
+				emailView.setText("");
+				companyNameView.setText("");
+				alternateNumberView.setText("");
+				findFromView.setText("");
+				addressView.setText("");
 			}
 
 		} catch (Exception e) {
@@ -207,22 +207,22 @@ public class UserProfile extends Activity {
 			//editText Of alertdialog is here
 			final EditText edit_First_name = (EditText) promptView.findViewById(R.id.editCountry);
 			final EditText edit_Last_name = (EditText) promptView.findViewById(R.id.editState);
-			final EditText edit_company_name=(EditText) promptView.findViewById(R.id.editcity);
-			final EditText edit_country_name=(EditText) promptView.findViewById(R.id.editTahasil);
-			final EditText edit_zip_code=(EditText) promptView.findViewById(R.id.editTown);
-			final EditText edit_adress=(EditText) promptView.findViewById(R.id.editStreet);
-			final EditText edit_city_name=(EditText) promptView.findViewById(R.id.editHouse_no);
+			final EditText edit_email=(EditText) promptView.findViewById(R.id.editcity);
+			final EditText edit_company_name=(EditText) promptView.findViewById(R.id.editTahasil);
+			final EditText edit_alternate_number=(EditText) promptView.findViewById(R.id.editTown);
+			final EditText edit_find_from=(EditText) promptView.findViewById(R.id.editStreet);
+			final EditText edit_address=(EditText) promptView.findViewById(R.id.editHouse_no);
 			// set dailog message
 			alertDialogBuilder
 					.setCancelable(false)
 					.setPositiveButton("Save",
 							new DialogInterface.OnClickListener() {
 								public void onClick(DialogInterface dialog, int id) {
-									String co_name = edit_company_name.getText().toString();
-									String cun_name = edit_country_name.getText().toString();
-									String zp_name = edit_zip_code.getText().toString();
-									String adr_name = edit_adress.getText().toString();
-									String ct_name = edit_city_name.getText().toString();
+									String co_name = edit_email.getText().toString();
+									String cun_name = edit_company_name.getText().toString();
+									String zp_name = edit_alternate_number.getText().toString();
+									String adr_name = edit_find_from.getText().toString();
+									String ct_name = edit_address.getText().toString();
 									addTransporterProfile(co_name,cun_name,zp_name,adr_name,ct_name);
 								}
 							})
