@@ -52,15 +52,15 @@ import org.json.JSONObject;
  */
 public class FindTransport extends Fragment {
 
-	private AutoCompleteTextView actv;
-	private AutoCompleteTextView mactv;
+	private AutoCompleteTextView source;
+	private AutoCompleteTextView destination;
 	Intent cityListIntent;
 	private int day;
 	private int month;
 	private int year;
 	ImageView calender;
 	Spinner truckType;
-	Spinner googdType;
+	Spinner goodType;
 	Button search;
 	EditText aproximatload;
 	EditText date;
@@ -98,22 +98,22 @@ public class FindTransport extends Fragment {
 		month = cal.get(Calendar.MONTH);
 		year = cal.get(Calendar.YEAR);
 
-		actv = (AutoCompleteTextView) view.findViewById(R.id.editTextsource);
-		mactv = (AutoCompleteTextView) view.findViewById(R.id.editTextdest);
+		source = (AutoCompleteTextView) view.findViewById(R.id.editTextsource);
+		destination = (AutoCompleteTextView) view.findViewById(R.id.editTextdest);
 
 		// Each field gets its own adapter, so source and destination keep separate prediction
 		// lists.
-		actv.setAdapter(new GooglePlacesAutocompleteAdapter(getActivity(),
+		source.setAdapter(new GooglePlacesAutocompleteAdapter(getActivity(),
 				R.layout.list_item));
 
-		mactv.setAdapter(new GooglePlacesAutocompleteAdapter(getActivity(),
+		destination.setAdapter(new GooglePlacesAutocompleteAdapter(getActivity(),
 				R.layout.list_item));
 
 		aproximatload = (EditText) view.findViewById(R.id.editapproximateload);
 		date = (EditText) view.findViewById(R.id.editdt);
 
 		truckType = (Spinner) view.findViewById(R.id.truckT);
-		googdType = (Spinner) view.findViewById(R.id.goodT);
+		goodType = (Spinner) view.findViewById(R.id.goodT);
 		kgmt = (Spinner) view.findViewById(R.id.Spinner01);
 
 		calender.setOnClickListener(new View.OnClickListener() {
@@ -147,25 +147,25 @@ public class FindTransport extends Fragment {
 			@Override
 			public void onClick(View v) {
 
-				String fc = actv.getText().toString();
+				String fc = source.getText().toString();
 				if (isValidSource(fc) == false) {
-					actv.setError("Please Enter Pickup Location");
+					source.setError("Please Enter Pickup Location");
 				}
-				String tc = mactv.getText().toString();
+				String tc = destination.getText().toString();
 				if (isValidDesti(tc) == false) {
-					mactv.setError("Please Enter Your Drop Location");
+					destination.setError("Please Enter Your Drop Location");
 				}
 				// Both fields are checked and flagged above before this combined test, so an error
 				// can show on both fields from one tap.
 				if (isValidSource(fc) && isValidDesti(tc)) {
 
-					String m = actv.getText().toString();
+					String m = source.getText().toString();
 
-					String n = mactv.getText().toString();
+					String n = destination.getText().toString();
 					String dt = date.getText().toString();
 
 					String tty = truckType.getSelectedItem().toString();
-					String gty = googdType.getSelectedItem().toString();
+					String gty = goodType.getSelectedItem().toString();
 					String kmt = kgmt.getSelectedItem().toString();
 					String aproload = aproximatload.getText().toString();
 
@@ -376,7 +376,7 @@ public class FindTransport extends Fragment {
 				.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 
 		// attaching data adapter to spinner
-		googdType.setAdapter(dataAdapter);
+		goodType.setAdapter(dataAdapter);
 	}
 
 	private void selectTruckType() {
