@@ -44,7 +44,7 @@ public class CustomerBook extends Activity {
 	String goodType;
 	String paroxload;
 	float kml = 0;
-	String mno, n, sorr, destt;
+	String mno, username, sorr, destt;
 	StringTokenizer st1, st2;
 
 	@SuppressLint("NewApi")
@@ -61,7 +61,7 @@ public class CustomerBook extends Activity {
 		final SharedPreferences sharedPref = PreferenceManager
 				.getDefaultSharedPreferences(this);
 		mno = sharedPref.getString("loginMobileNumber", "");
-		n = sharedPref.getString("registeruname", "");
+		username = sharedPref.getString("registeruname", "");
 
 		// Route stored by the find transporter screen
 		sorr = sharedPref.getString("sourceforfindtransporter", "");
@@ -154,9 +154,9 @@ public class CustomerBook extends Activity {
 				toast.show();
 				// Both requests start in parallel, and the next screen opens without waiting for
 				// either to finish.
-				sendMsgToTransporter(sorr, destt, mno, n);
+				sendMsgToTransporter(sorr, destt, mno, username);
 
-				submitCustomerBooking(source, desti, date, mno, n, paroxload,
+				submitCustomerBooking(source, desti, date, mno, username, paroxload,
 						goodType, "Partial_Load");
 
 				ProgressDialog dialog;
@@ -223,18 +223,18 @@ public class CustomerBook extends Activity {
 	 */
 	public class MyTaskAdd extends AsyncTask<String, Void, String> {
 
-		String source, desti, date, mno, n, paroxload, goodType, loadtype;
+		String source, desti, date, mno, username, paroxload, goodType, loadtype;
 		private Activity context;
 		private ProgressDialog dialog;
 
 		public MyTaskAdd(Activity context, String source, String desti,
-				String date, String mno, String n, String paroxload,
+				String date, String mno, String username, String paroxload,
 				String goodType, String loadtype) {
 			this.source = source;
 			this.desti = desti;
 			this.date = date;
 			this.mno = mno;
-			this.n = n;
+			this.username = username;
 			this.paroxload = paroxload;
 			this.goodType = goodType;
 			this.loadtype = loadtype;
@@ -258,7 +258,7 @@ public class CustomerBook extends Activity {
 			nameValuePairs.add(new BasicNameValuePair("c", date));
 
 			nameValuePairs.add(new BasicNameValuePair("d", mno));
-			nameValuePairs.add(new BasicNameValuePair("e", n));
+			nameValuePairs.add(new BasicNameValuePair("e", username));
 			nameValuePairs.add(new BasicNameValuePair("f", paroxload));
 			nameValuePairs.add(new BasicNameValuePair("g", goodType));
 			nameValuePairs.add(new BasicNameValuePair("h", loadtype));
