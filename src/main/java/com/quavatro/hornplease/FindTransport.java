@@ -159,9 +159,6 @@ public class FindTransport extends Fragment {
 				// can show on both fields from one tap.
 				if (isValidSource(fc) && isValidDesti(tc)) {
 
-					String m = source.getText().toString();
-
-					String n = destination.getText().toString();
 					String dt = date.getText().toString();
 
 					String tty = truckType.getSelectedItem().toString();
@@ -190,8 +187,8 @@ public class FindTransport extends Fragment {
 						// Each tokenizer is later asked for text up to the first comma. "Pune,
 						// Maharashtra, India" is stored as "Pune", and text with no comma is
 						// stored whole.
-						StringTokenizer st1 = new StringTokenizer(m);
-						StringTokenizer st2 = new StringTokenizer(n);
+						StringTokenizer st1 = new StringTokenizer(fc);
+						StringTokenizer st2 = new StringTokenizer(tc);
 
 						dialog = new ProgressDialog(getActivity());
 						dialog.setMessage("Searching.......");
@@ -199,8 +196,8 @@ public class FindTransport extends Fragment {
 						CheckInternetConnection internetConnection = new CheckInternetConnection();
 						if (internetConnection.isNetworkAvailable(getActivity()) == true) {
 							Intent i = new Intent(getActivity(), Map.class);
-							i.putExtra("source", m);
-							i.putExtra("desti", n);
+							i.putExtra("source", fc);
+							i.putExtra("desti", tc);
 							i.putExtra("date", dt);
 							i.putExtra("truckType", tty);
 							i.putExtra("goodtype", gty);
@@ -229,8 +226,8 @@ public class FindTransport extends Fragment {
 								st1.nextToken(","));
 						editor.putString("destinationforfindtransporter",
 								st2.nextToken(","));
-						editor.putString("sourceorignalString", m);
-						editor.putString("destinationorignalstring", n);
+						editor.putString("sourceorignalString", fc);
+						editor.putString("destinationorignalstring", tc);
 
 						// commit writes synchronously on the UI thread and returns only when the
 						// values are stored.

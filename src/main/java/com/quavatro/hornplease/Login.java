@@ -141,13 +141,9 @@ public class Login extends Activity {
 					password.setError("Please Enter Password Name");
 				
 				
-				// The text is read again from the fields before they are cleared below, so
-				// loginForm gets the values as typed.
 				if (isValidPhone(phone) && isValidUser(pasword)) {
 
-					String p = password.getText().toString();
-					String mn = phonenumber.getText().toString();
-					loginForm(mn, p);
+					loginForm(phone, pasword);
 				} else {
 
 					Toast toast = Toast
@@ -160,7 +156,7 @@ public class Login extends Activity {
 				}
 
 				// Clearing happens right after MyTask is started, so the request still uses the
-				// values captured in mn and p.
+				// values captured in phone and pasword.
 				password.setText("");
 				phonenumber.setText("");
 

@@ -338,12 +338,12 @@ public class Map extends FragmentActivity{
 			String ret = null;
 				// Connect timeout of 20 s, and 70 s for both the socket read and the
 				// connection-pool wait.
-				int REGISTRATION_TIMEOUT = 20 * 1000;
+				int CONNECTION_TIMEOUT = 20 * 1000;
 				int WAIT_TIMEOUT = 70 * 1000;
 				HttpClient httpclient = new DefaultHttpClient();
 				HttpParams params = httpclient.getParams();
 				try {
-					HttpConnectionParams.setConnectionTimeout(params,REGISTRATION_TIMEOUT);
+					HttpConnectionParams.setConnectionTimeout(params,CONNECTION_TIMEOUT);
 					HttpConnectionParams.setSoTimeout(params, WAIT_TIMEOUT);
 					ConnManagerParams.setTimeout(params, WAIT_TIMEOUT);
 					

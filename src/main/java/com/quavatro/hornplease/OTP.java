@@ -256,8 +256,8 @@ public class OTP extends Activity {
 	}
 
 	private void checkOtp(String result) {
-		TextView m = (TextView) findViewById(R.id.mobilenumber);
-		TextView o = (TextView) findViewById(R.id.otp);
+		TextView mnumber = (TextView) findViewById(R.id.mobilenumber);
+		TextView otpview = (TextView) findViewById(R.id.otp);
 		JSONObject responseObj;
 		try {
 			responseObj = new JSONObject(result);
@@ -279,8 +279,8 @@ public class OTP extends Activity {
 
 				TransporterOtpBean otpBean = gson.fromJson(personalInfo,
 						TransporterOtpBean.class);
-				m.setText(otpBean.getMobileno());
-				o.setText(otpBean.getOtpnu());
+				mnumber.setText(otpBean.getMobileno());
+				otpview.setText(otpBean.getOtpnu());
 
 				omn = otpBean.getOtpnu().toString();
 				System.out.println("mobile...>" + otpBean.getMobileno());
