@@ -263,19 +263,19 @@ public class Login extends Activity {
 
 				// The server sends the user record as a JSON string nested inside the reply, which
 				// Gson then decodes into a LoginBean.
-				String personalInfo = responseObj.getString("loginpassword");
+				String loginInfo = responseObj.getString("loginpassword");
 
 				// After the "Incorrect" toast the code still runs on. Gson reads "null" as a null
 				// bean, so lg.getMobilenumber() throws and the catch below swallows it. No screen
 				// is opened.
-				if (personalInfo.equals("null")) {
+				if (loginInfo.equals("null")) {
 					Toast toast = Toast.makeText(this,
 							"Incorrect Username password", Toast.LENGTH_SHORT);
 					toast.setGravity(Gravity.CENTER, 0, 0);
 					toast.show();
 				}
 
-				LoginBean lg = gson.fromJson(personalInfo, LoginBean.class);
+				LoginBean lg = gson.fromJson(loginInfo, LoginBean.class);
 
 				String mobilno = lg.getMobilenumber().toString();
 				lg.getPassword().toString();

@@ -264,11 +264,10 @@ public class OTP extends Activity {
 			boolean success = responseObj.getBoolean("success");
 			if (success == true) {
 				Gson gson = new Gson();
-				String personalInfo;
-				personalInfo = responseObj.getString("Otp");
+				String otpInfo = responseObj.getString("Otp");
 				System.out.println("personal info.................."
-						+ personalInfo);
-				if (personalInfo.equals("null")) {
+						+ otpInfo);
+				if (otpInfo.equals("null")) {
 					Toast toast = Toast.makeText(OTP.this,
 							"Incorrect Otp..Please enter correct otp",
 							Toast.LENGTH_LONG);
@@ -277,7 +276,7 @@ public class OTP extends Activity {
 					return;
 				}
 
-				TransporterOtpBean otpBean = gson.fromJson(personalInfo,
+				TransporterOtpBean otpBean = gson.fromJson(otpInfo,
 						TransporterOtpBean.class);
 				mnumber.setText(otpBean.getMobileno());
 				otpview.setText(otpBean.getOtpnu());

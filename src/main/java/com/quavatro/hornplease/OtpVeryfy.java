@@ -219,11 +219,10 @@ public class OtpVeryfy extends Activity {
 			boolean success = responseObj.getBoolean("success");
 			if (success == true) {
 				Gson gson = new Gson();
-				String personalInfo;
-				personalInfo = responseObj.getString("Otp");
+				String otpInfo = responseObj.getString("Otp");
 				System.out.println("personal info.................."
-						+ personalInfo);
-				if (personalInfo.equals("null")) {
+						+ otpInfo);
+				if (otpInfo.equals("null")) {
 					Toast toast = Toast.makeText(OtpVeryfy.this,
 							"Incorrect Otp..Please enter correct otp",
 							Toast.LENGTH_LONG);
@@ -232,7 +231,7 @@ public class OtpVeryfy extends Activity {
 					return;
 				}
 
-				TransporterOtpBean otpBean = gson.fromJson(personalInfo,
+				TransporterOtpBean otpBean = gson.fromJson(otpInfo,
 						TransporterOtpBean.class);
 				mnumber.setText(otpBean.getMobileno());
 				otpview.setText(otpBean.getOtpnu());

@@ -372,12 +372,12 @@ public class Registration extends Activity {
 
 				Gson gson = new Gson();
 
-				String personalInfo = responseObj
+				String numberInfo = responseObj
 						.getString("checkMobileNumber");
 				System.out.println("personal info.................."
-						+ personalInfo);
+						+ numberInfo);
 
-				if (personalInfo.equals("null")) {
+				if (numberInfo.equals("null")) {
 					// A returned value of the literal text "null" means the number is not on file,
 					// so registration is sent now, while the async check is still the caller.
 					setRegistration(username.getText().toString(), emailEditText.getText().toString(), phonenumber.getText().toString(), passEditText.getText().toString(),rdiostring);
@@ -401,7 +401,7 @@ public class Registration extends Activity {
 
 				// This parse also runs after the "null" branch; parsing "null" gives a null bean,
 				// so getMobileno throws and the catch below swallows it.
-				TransporterOtpBean otpBean = gson.fromJson(personalInfo,
+				TransporterOtpBean otpBean = gson.fromJson(numberInfo,
 						TransporterOtpBean.class);
 
 				omn = otpBean.getMobileno().toString();

@@ -109,16 +109,16 @@ public class ForgetPassword extends Activity {
 		if (success) {
 
 			Gson gson = new Gson();
-			String personalInfo = responseObj.getString("veryfyotp");
-			System.out.println("personal info.................."+personalInfo);
-			if(personalInfo=="null"){
+			String numberInfo = responseObj.getString("veryfyotp");
+			System.out.println("personal info.................."+numberInfo);
+			if(numberInfo=="null"){
 				Toast tostMsg = Toast.makeText(this,
 		                  "Sorry....! Your mobile number is not Ragister", Toast.LENGTH_LONG);
 		          tostMsg.setGravity(Gravity.CENTER, 0, 0);
 		          tostMsg.show();
 		          return;
 			}
-			String number = gson.fromJson(personalInfo, String.class);
+			String number = gson.fromJson(numberInfo, String.class);
 
 		  omn =number.toString();
 		 System.out.println("your mobile number is..."+omn.trim()+"orignal string"+mono.trim());

@@ -176,10 +176,10 @@ password.setText("");
 			if (success) {
 
 				Gson gson = new Gson();
-				String personalInfo = responseObj.getString("Otp");
-				System.out.println("personal info.................."+personalInfo);
+				String otpInfo = responseObj.getString("Otp");
+				System.out.println("personal info.................."+otpInfo);
 				
-			TransporterOtpBean otpBean = gson.fromJson(personalInfo, TransporterOtpBean.class);
+			TransporterOtpBean otpBean = gson.fromJson(otpInfo, TransporterOtpBean.class);
 
 			String omn =otpBean.getOtpnu().toString();
 			 String mono = otpBean.getMobileno().toString();
